@@ -1,0 +1,997 @@
+package com.callanix.always_on_display_like_s7;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.PowerManager;
+import android.os.PowerManager.WakeLock;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.FrameLayout;
+
+import com.callanix.always_on_display_like_s7.services.BatteryReceiver;
+import com.callanix.always_on_display_like_s7.services.CallLogObserver;
+import com.callanix.always_on_display_like_s7.services.NotificationInfo;
+import com.callanix.always_on_display_like_s7.services.NotificationListener;
+import com.callanix.always_on_display_like_s7.services.PersistAlarmService;
+import com.callanix.always_on_display_like_s7.services.ProximityCallback;
+import com.callanix.always_on_display_like_s7.services.ProximitySensorListener;
+import com.callanix.always_on_display_like_s7.services.ScreenReceiver;
+import com.callanix.always_on_display_like_s7.ui.AlertActivity;
+import com.callanix.always_on_display_like_s7.ui.RequestOverlayPermissionActivity;
+import com.callanix.always_on_display_like_s7.ui.overlay.OverlayController;
+import com.callanix.always_on_display_like_s7.ui.overlay.Section;
+import com.callanix.always_on_display_like_s7.ui.clockfaces.AnalogClockFace;
+import com.callanix.always_on_display_like_s7.ui.clockfaces.CodeTextClock;
+import com.callanix.always_on_display_like_s7.ui.clockfaces.InflatedTextClock;
+import com.callanix.always_on_display_like_s7.ui.clockfaces.SplitClockFace;
+import com.callanix.always_on_display_like_s7.ui.clock.DateTextView;
+import com.callanix.always_on_display_like_s7.ui.status.StatusIndicators;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInput;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.accessibilityservice.AccessibilityHandler;
+
+/**
+ * Owns the always-on overlay window and its settings. Most overlay calls only act while running or
+ * starting, and settings persist to the "state" file in one fixed field order.
+ */
+public final class AodApplication extends Application
+  implements ProximityCallback, AccessibilityHandler
+   {
+
+  private String overlayPermissionMessage;
+  private String wakeUpPermissionMessage;
+  private final BroadcastReceiver screenOffReceiver;
+  private final OverlayController settings;
+  private WakeLock wakeLock;
+  private WakeLock screenWakeLock;
+  private AlarmManager alarmManager;
+  private PendingIntent persistAlarmIntent;
+  private WindowManager windowManager;
+  private LayoutParams overlayParams;
+  private ProximitySensorListener overlayPresenter;
+  private CallLogObserver widgetController;
+  private BatteryReceiver sidebarController;
+  private FrameLayout overlayView;
+  private boolean overlayShowing;
+  private boolean paused;
+  /**
+   * Set during restoreState, so the setters called there do not rewrite the file being read.
+   */
+  private boolean restoring;
+  /**
+   * True only inside startOverlay, so guarded setters can already reach the sections during
+   * startup.
+   */
+  private boolean starting;
+  private boolean disabledByUser;
+  private boolean running;
+  private boolean showNotifications;
+  private boolean showSecondaryClock;
+  private boolean showBatteryIndicator;
+  private boolean showDateLine;
+  private boolean showWeather;
+  private boolean keepScreenOn;
+  private boolean showOnLock;
+  private boolean showStatusIcons;
+  private boolean showAlarmIcon;
+  private boolean dismissOnTouch;
+  private boolean showAnimations;
+  private int backgroundStyle;
+  private int clockFace;
+  private int notificationStyle;
+  private int displayMode;
+  private float brightness;
+  private float clockSize;
+  private float dateSize;
+  private float notificationSize;
+  private float alarmSize;
+  private float batteryAlpha;
+  private float titleSize;
+  private float dimAmount;
+  private List notifications;
+
+  public AodApplication() {
+    this.overlayPermissionMessage = null;
+    this.wakeUpPermissionMessage = null;
+    this.screenOffReceiver = new ScreenReceiver();
+    this.settings = new OverlayController();
+    this.wakeLock = null;
+    this.screenWakeLock = null;
+    this.alarmManager = null;
+    this.persistAlarmIntent = null;
+    this.windowManager = null;
+    this.overlayParams = null;
+    this.overlayPresenter = null;
+    this.widgetController = null;
+    this.sidebarController = null;
+    this.overlayView = null;
+    this.overlayShowing = false;
+    this.paused = false;
+    this.restoring = false;
+    this.starting = false;
+    this.disabledByUser = false;
+    this.running = false;
+    this.showNotifications = true;
+    this.showSecondaryClock = true;
+    this.showBatteryIndicator = true;
+    this.showDateLine = true;
+    this.showWeather = false;
+    this.keepScreenOn = false;
+    this.showOnLock = true;
+    this.showStatusIcons = true;
+    this.showAlarmIcon = true;
+    this.dismissOnTouch = true;
+    this.showAnimations = true;
+    // -1 means no choice yet. It differs from every real value, so the first setter call builds a
+    // section, and restoreState replaces it with a default.
+    this.backgroundStyle = -1;
+    this.clockFace = -1;
+    this.notificationStyle = -1;
+    this.displayMode = 2;
+    this.brightness = 0.0F;
+    this.clockSize = 0.75F;
+    this.dateSize = 0.5F;
+    this.notificationSize = 0.5F;
+    this.alarmSize = 0.1F;
+    this.batteryAlpha = 0.75F;
+    this.titleSize = 0.1F;
+    this.dimAmount = 0.75F;
+    // 100 is only the starting capacity, not a limit.
+    this.notifications = new ArrayList(100);
+  }
+
+  /**
+   * Returns true at once if already running. Returns false if the window or the screen wake lock
+   * is refused.
+   */
+  private boolean startOverlay(boolean silent) {
+    try {
+      boolean alreadyRunning = this.running;
+      if(!alreadyRunning) {
+        // Lets the running-or-starting setters below act before running is set.
+        this.starting = true;
+        boolean added = this.addOverlayView(silent);
+        if(!added) {
+          // Drops the pending refresh alarm, so a failed start schedules no more wakeups.
+          this.cancelRefresh();
+          return false;
+        } else {
+          this.settings.attach(this.overlayView);
+          this.registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
+          this.widgetController.register();
+          this.sidebarController.register();
+
+          try {
+            this.screenWakeLock.acquire();
+          } catch (SecurityException e) {
+            AlertActivity.show(this, this.wakeUpPermissionMessage, true);
+            this.cancelRefresh();
+            return false;
+          }
+
+          NotificationListener.syncNotifications();
+          this.setClockColor(this.widgetController.getMissedCallCount());
+          this.setTextColor(this.sidebarController.getLevel());
+          this.settings.setShifterEnabled(this.showWeather);
+          this.settings.setSectionsHidden(this.showDateLine);
+          this.settings.setRefreshRate(this.showNotifications);
+          this.settings.setSectionsDimmed(this.showSecondaryClock);
+          this.settings.setSectionsAnimated(this.showStatusIcons);
+          // Set last, so running means every step above succeeded.
+          this.running = true;
+          return true;
+        }
+      } else {
+        return true;
+      }
+    } finally {
+      // Cleared on every exit, including the early returns and exceptions.
+      this.starting = false;
+    }
+  }
+
+  /**
+   * Builds a fresh view and fresh layout params on each call. A throw from addView is taken as a
+   * missing overlay permission, and silent suppresses the alert.
+   */
+  private boolean addOverlayView(boolean silent) {
+    this.overlayView = new FrameLayout(this);
+    // 4 is INVISIBLE; showOverlay makes the view visible later.
+    this.overlayView.setVisibility(4);
+    this.overlayView.setOnSystemUiVisibilityChangeListener(new AodSystemUiListener(this));
+    this.overlayParams = new LayoutParams(-1, -1, 2010, 2885515, -3);
+    LayoutParams params = this.overlayParams;
+    int flags = params.flags;
+    // Bit 8192 is FLAG_SECURE, added on top of the constructor flags.
+    params.flags = flags | 8192;
+    // 1 locks the window to portrait.
+    this.overlayParams.screenOrientation = 1;
+    this.overlayParams.screenBrightness = this.brightness;
+
+    boolean added;
+    try {
+      this.windowManager.addView(this.overlayView, this.overlayParams);
+      added = true;
+    } catch (RuntimeException e) {
+      if(!silent) {
+        AlertActivity.show(this, this.overlayPermissionMessage, true);
+      }
+      added = false;
+    }
+
+    return added;
+  }
+
+  /**
+   * running is cleared first, so a second call does nothing.
+   */
+  private void stopOverlay() {
+    if(this.running) {
+      this.running = false;
+      this.settings.stop();
+      this.screenWakeLock.release();
+      this.widgetController.unregister();
+      this.sidebarController.unregister();
+      this.cancelRefresh();
+
+      try {
+        this.unregisterReceiver(this.screenOffReceiver);
+        this.windowManager.removeView(this.overlayView);
+      } catch (IllegalArgumentException e) {
+        // receiver or view was already removed
+      }
+    }
+
+  }
+
+  /**
+   * 5890 is 1794 plus the immersive-sticky bit 4096, which exists only from API 19. Needs
+   * overlayView to exist.
+   */
+  final void applySystemUiFlags() {
+    int flags;
+    if(Build.VERSION.SDK_INT >= 19) {
+      flags = 5890;
+    } else {
+      flags = 1794;
+    }
+
+    this.overlayView.setSystemUiVisibility(flags);
+  }
+
+  /**
+   * Reads fields in exactly the order saveState writes them, so any change must be made in both. A
+   * missing file leaves every value unchanged. On a read error, fields already read keep their new
+   * values and the rest keep their old ones.
+   */
+  private void restoreState() {
+    this.restoring = true;
+    // stored running flag; stays true when it could not be read
+    boolean wasRunning = true;
+
+    try {
+      File file = new File(this.getFilesDir(), "state");
+      if(file.exists()) {
+        ObjectInput input = new ObjectInputStream(new FileInputStream(file));
+        try {
+          this.setBackgroundStyle(input.readInt());
+          this.setClockFace(input.readInt());
+          this.setNotificationStyle(input.readInt());
+          this.setBrightness(input.readFloat());
+          this.setShowNotifications(input.readBoolean());
+          this.setShowSecondaryClock(input.readBoolean());
+          this.setShowBatteryIndicator(input.readBoolean());
+          this.setShowDateLine(input.readBoolean());
+          this.setShowWeather(input.readBoolean());
+          this.setShowOnLock(input.readBoolean());
+          this.setShowStatusIcons(input.readBoolean());
+          this.setKeepScreenOn(input.readBoolean());
+          // Read into a local so that running only changes through stopOverlay below.
+          wasRunning = input.readBoolean();
+          this.setShowAlarmIcon(input.readBoolean());
+          this.setDismissOnTouch(input.readBoolean());
+          this.setClockSize(input.readFloat());
+          this.setDateSize(input.readFloat());
+          this.setNotificationSize(input.readFloat());
+          this.setAlarmSize(input.readFloat());
+          this.setBatteryAlpha(input.readFloat());
+          this.setTitleSize(input.readFloat());
+          this.setShowAnimations(input.readBoolean());
+          this.setDimAmount(input.readFloat());
+          this.setDisplayMode(input.readInt());
+          // settings state follows this list in the stream and must stay last.
+          this.notifications = (List)input.readObject();
+          this.settings.readState(input);
+        } finally {
+          input.close();
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    } finally {
+      // Stops only when a stored false was read. A missing or unreadable file leaves the overlay
+      // on.
+      if(!wasRunning) {
+        this.stopOverlay();
+      }
+    }
+
+    // restoring is still true here, so these defaults are applied without saving.
+    if(this.backgroundStyle == -1) {
+      this.setBackgroundStyle(0);
+    }
+
+    if(this.clockFace == -1) {
+      this.setClockFace(1);
+    }
+
+    if(this.notificationStyle == -1) {
+      this.setNotificationStyle(0);
+    }
+
+    this.restoring = false;
+  }
+
+  /**
+   * Toggles: a call while showing hides the overlay instead. Does nothing unless running or
+   * starting, and paused blocks showing.
+   */
+  private void showOverlay(boolean dimmed) {
+    if(this.running || this.starting) {
+      // briefly wakes the screen
+      this.wakeLock.acquire();
+      this.wakeLock.release();
+      if(this.overlayShowing) {
+        this.hideOverlay();
+      } else if(!this.paused) {
+        this.overlayPresenter.startListening();
+        this.overlayShowing = true;
+        this.overlayView.setVisibility(0);
+        // Brightness set through setBrightness reaches the window only here, through
+        // updateViewLayout.
+        this.overlayParams.screenBrightness = this.brightness;
+        LayoutParams params;
+        if(dimmed) {
+          // translucent and passes touches through
+          this.overlayParams.alpha = 0.6F;
+          params = this.overlayParams;
+          params.flags |= 16;
+          // Clearing bit 2, FLAG_DIM_BEHIND, leaves the screen behind undimmed.
+          params.flags &= -3;
+        } else {
+          // hideDimmedOverlay tells the two modes apart by alpha being exactly 1.0.
+          this.overlayParams.alpha = 1.0F;
+          params = this.overlayParams;
+          // -17 clears the not-touchable bit 16 so the overlay takes touches; bit 2 then dims what
+          // lies behind.
+          params.flags &= -17;
+          params.flags |= 2;
+        }
+
+        this.applySystemUiFlags();
+        this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
+      }
+    }
+
+  }
+
+  public float getBrightness() {
+    return this.brightness;
+  }
+
+  public int getClockFace() {
+    return this.clockFace;
+  }
+
+  public List getNotifications() {
+    return this.notifications;
+  }
+
+  @Override
+  public void handleConnected() {
+  }
+
+  /**
+   * Needs overlayParams, which exists only after an overlay was added. The window only picks the
+   * value up on its next layout update.
+   */
+  public void setBrightness(float brightness) {
+    this.brightness = brightness;
+    this.overlayParams.screenBrightness = brightness;
+    this.saveState();
+  }
+
+  public void setClockColor(int value) {
+    if(this.running || this.starting) {
+      this.settings.setSectionsPadding(value);
+    }
+
+  }
+
+  /**
+   * Pairs container ids with section slots by index, so both arrays must stay the same length.
+   * Clock uses slot 1, date 0 and notifications 2, matching the setSection indices.
+   */
+  public void applyColorContainers(ViewGroup root) {
+    int[] containerIds = new int[]{R.id.st_clock, R.id.st_date, R.id.st_notif};
+    int[] slots = new int[]{1, 0, 2};
+    int count = containerIds.length;
+
+    for(int index = 0; index < count; ++index) {
+      int slot = slots[index];
+      int containerId = containerIds[index];
+      ViewGroup colors = (ViewGroup)root.findViewById(containerId).findViewById(R.id.colors_container);
+      this.settings.fillGroup(slot, colors);
+    }
+
+  }
+
+  @Override
+  public void handleEvent(AccessibilityEvent event) {
+    String ownPackage = this.getPackageName();
+    CharSequence eventPackage = event.getPackageName();
+    // Any event from a package other than system UI or this app hides a visible overlay.
+    if(!"com.android.systemui".equals(eventPackage) && !ownPackage.equals(eventPackage) && this.settings.isVisible()) {
+      this.hideOverlay();
+    }
+
+  }
+
+  public void setColorScheme(NotificationInfo info) {
+    if(this.running || this.starting) {
+      this.settings.addNotification(info);
+    }
+
+  }
+
+  public void setNotificationItems(Iterable items) {
+    if(this.running || this.starting) {
+      this.settings.setNotifications(items);
+    }
+
+  }
+
+  @Override
+  public void onProximityChanged(boolean visible) {
+    if(this.running || this.starting) {
+      if(visible) {
+        this.settings.show();
+      } else {
+        this.settings.hide();
+      }
+    }
+
+  }
+
+  public boolean isOverlayShowing() {
+    return this.overlayShowing;
+  }
+
+  /**
+   * Consumes the app switch key only while showing. Home hides the overlay but is still passed on.
+   */
+  @Override
+  public boolean handleKeyEvent(KeyEvent event) {
+    // 3 is the home key, 187 the app switch key
+    if(event.getKeyCode() == 3) {
+      if(this.settings.isVisible()) {
+        this.hideOverlay();
+      }
+    } else if(event.getKeyCode() == 187 && this.overlayShowing) {
+      return true;
+    }
+
+    return false;
+  }
+
+  /**
+   * Starts before restoring so that restored setters reach live sections.
+   */
+  public boolean enableOverlay(boolean silent) {
+    if(!this.startOverlay(silent)) {
+      return false;
+    } else {
+      this.restoreState();
+      return true;
+    }
+  }
+
+  public float getClockSize() {
+    return this.clockSize;
+  }
+
+  public int getDisplayMode() {
+    return this.displayMode;
+  }
+
+  public void showOverlayBright() {
+    this.showOverlay(false);
+  }
+
+  public void setClockSize(float size) {
+    this.clockSize = size;
+    this.settings.setParentWeight(1, size);
+    this.saveState();
+  }
+
+  public void setTextColor(int value) {
+    if(this.running || this.starting) {
+      this.settings.setSectionsMargin(value);
+    }
+
+  }
+
+  /**
+   * Ignored unless running or starting. Unpausing does not show the overlay again.
+   */
+  public void setPaused(boolean paused) {
+    if(this.running || this.starting) {
+      this.paused = paused;
+      if(paused) {
+        this.hideOverlay();
+      }
+    }
+
+  }
+
+  public boolean isRunning() {
+    return this.running;
+  }
+
+  public float getDateSize() {
+    return this.dateSize;
+  }
+
+  /**
+   * Stops the proximity listener even when nothing was showing. 8 is GONE.
+   */
+  public void hideOverlay() {
+    if(this.overlayShowing) {
+      this.overlayShowing = false;
+      this.overlayView.setVisibility(8);
+      this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
+    }
+
+    this.overlayPresenter.stopListening();
+  }
+
+  public void setDateSize(float size) {
+    this.dateSize = size;
+    this.settings.setGroupWeight(1, size);
+    this.saveState();
+  }
+
+  /**
+   * Only style 0 exists, and any other value is stored as 0. Does not save state itself. The new
+   * section gets refresh rate and dimming re-applied.
+   */
+  public void setBackgroundStyle(int style) {
+    if(this.backgroundStyle != style) {
+      this.backgroundStyle = style;
+      DateTextView section;
+      switch(this.backgroundStyle) {
+      case 0:
+        section = new DateTextView();
+        break;
+      default:
+        this.backgroundStyle = 0;
+        section = new DateTextView();
+        break;
+      }
+
+      this.settings.setSection(0, section);
+      this.settings.setRefreshRate(this.showNotifications);
+      this.settings.setSectionsDimmed(this.showSecondaryClock);
+    }
+
+  }
+
+  /**
+   * Saves even when starting fails; the stored running flag then reads false.
+   */
+  public void setOverlayEnabled(boolean enabled) {
+    if(enabled) {
+      this.startOverlay(false);
+    } else {
+      this.stopOverlay();
+    }
+
+    this.saveState();
+  }
+
+  public boolean isShowNotifications() {
+    return this.showNotifications;
+  }
+
+  public float getNotificationSize() {
+    return this.notificationSize;
+  }
+
+  public void showOverlayDim() {
+    this.showOverlay(true);
+  }
+
+  public void setNotificationSize(float size) {
+    this.notificationSize = size;
+    this.settings.setParentWeight(0, size);
+    this.saveState();
+  }
+
+  public void setShowNotifications(boolean show) {
+    this.showNotifications = show;
+    this.settings.setRefreshRate(show);
+    this.saveState();
+  }
+
+  /**
+   * Faces 0 to 3 map to sections, and any other value is stored as 0. A call with the current
+   * value does nothing.
+   */
+  public void setClockFace(int face) {
+    if(this.clockFace != face) {
+      this.clockFace = face;
+      Section section;
+      switch(this.clockFace) {
+      case 0:
+        section = new CodeTextClock();
+        break;
+      case 1:
+        section = new AnalogClockFace();
+        break;
+      case 2:
+        section = new InflatedTextClock();
+        break;
+      case 3:
+        section = new SplitClockFace();
+        break;
+      default:
+        this.clockFace = 0;
+        section = new CodeTextClock();
+        break;
+      }
+
+      this.settings.setSection(1, section);
+      this.settings.setRefreshRate(this.showNotifications);
+      this.settings.setSectionsDimmed(this.showSecondaryClock);
+      this.saveState();
+    }
+
+  }
+
+  public boolean isShowSecondaryClock() {
+    return this.showSecondaryClock;
+  }
+
+  public float getAlarmSize() {
+    return this.alarmSize;
+  }
+
+  // hides the overlay when it is shown translucent
+  public void hideDimmedOverlay() {
+    if(this.overlayParams != null && this.overlayParams.alpha != 1.0F) {
+      this.hideOverlay();
+    }
+
+  }
+
+  public void setAlarmSize(float size) {
+    this.alarmSize = size;
+    this.settings.setGroupWeight(0, size);
+    this.saveState();
+  }
+
+  /**
+   * Every style builds the same section; the value only decides whether to rebuild it. The new
+   * section is then refilled with notifications, missed calls and battery level. Does not save
+   * state.
+   */
+  public void setNotificationStyle(int style) {
+    if(this.notificationStyle != style) {
+      this.notificationStyle = style;
+      StatusIndicators section = new StatusIndicators();
+      this.settings.setSection(2, section);
+      NotificationListener.syncNotifications();
+      this.setClockColor(this.widgetController.getMissedCallCount());
+      this.setTextColor(this.sidebarController.getLevel());
+    }
+
+  }
+
+  public void setShowSecondaryClock(boolean show) {
+    this.showSecondaryClock = show;
+    this.settings.setSectionsDimmed(show);
+    this.saveState();
+  }
+
+  public boolean isShowBatteryIndicator() {
+    return this.showBatteryIndicator;
+  }
+
+  public float getBatteryAlpha() {
+    return this.batteryAlpha;
+  }
+
+  /**
+   * Rewrites the whole file on each call, except while restoring. The write order must match the
+   * restoreState read order exactly.
+   */
+  public void saveState() {
+    if(!this.restoring) {
+      ObjectOutput output = null;
+
+      try {
+        File file = new File(this.getFilesDir(), "state");
+        output = new ObjectOutputStream(new FileOutputStream(file));
+        output.writeInt(this.backgroundStyle);
+        output.writeInt(this.clockFace);
+        output.writeInt(this.notificationStyle);
+        output.writeFloat(this.brightness);
+        output.writeBoolean(this.showNotifications);
+        output.writeBoolean(this.showSecondaryClock);
+        output.writeBoolean(this.showBatteryIndicator);
+        output.writeBoolean(this.showDateLine);
+        output.writeBoolean(this.showWeather);
+        output.writeBoolean(this.showOnLock);
+        output.writeBoolean(this.showStatusIcons);
+        output.writeBoolean(this.keepScreenOn);
+        // Storing running lets restoreState stop the overlay if it was off.
+        output.writeBoolean(this.running);
+        output.writeBoolean(this.showAlarmIcon);
+        output.writeBoolean(this.dismissOnTouch);
+        output.writeFloat(this.clockSize);
+        output.writeFloat(this.dateSize);
+        output.writeFloat(this.notificationSize);
+        output.writeFloat(this.alarmSize);
+        output.writeFloat(this.batteryAlpha);
+        output.writeFloat(this.titleSize);
+        output.writeBoolean(this.showAnimations);
+        output.writeFloat(this.dimAmount);
+        output.writeInt(this.displayMode);
+        output.writeObject(this.notifications);
+        // Must stay last, matching readState at the end of restoreState.
+        this.settings.writeState(output);
+      } catch (Exception e) {
+        // Errors are only logged; a partly written file then fails part way through restoreState.
+        e.printStackTrace();
+      } finally {
+        if(output != null) {
+          try {
+            output.close();
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+        }
+
+      }
+
+    }
+  }
+
+  public void setBatteryAlpha(float alpha) {
+    this.batteryAlpha = alpha;
+    this.settings.setParentWeight(2, alpha);
+    this.saveState();
+  }
+
+  public void setDisplayMode(int mode) {
+    this.displayMode = mode;
+    this.settings.setNotifGravity(mode);
+    this.saveState();
+  }
+
+  /**
+   * Notification visibility needs both this and showAnimations, and setShowAnimations applies the
+   * same rule.
+   */
+  public void setShowBatteryIndicator(boolean show) {
+    this.showBatteryIndicator = show;
+    this.settings.setSectionsLocked(show);
+    this.settings.setNotifVisible(this.showAnimations && show);
+    this.saveState();
+  }
+
+  public boolean isShowDateLine() {
+    return this.showDateLine;
+  }
+
+  public float getTitleSize() {
+    return this.titleSize;
+  }
+
+  public void scheduleRefresh() {
+    if(this.running || this.starting) {
+      // Type 3 is the elapsed-realtime wakeup clock, so wall-clock changes do not shift the 5 s
+      // delay. Setting it again with the same intent replaces the pending alarm.
+      this.alarmManager.set(3, 5000L + SystemClock.elapsedRealtime(), this.persistAlarmIntent);
+    }
+
+  }
+
+  public void setTitleSize(float size) {
+    this.titleSize = size;
+    this.settings.setGroupWeight(2, size);
+    this.saveState();
+  }
+
+  public void setAccentColor(int value) {
+    if(this.running || this.starting) {
+      this.settings.removeNotificationById(value);
+    }
+
+  }
+
+  public void setShowDateLine(boolean show) {
+    this.showDateLine = show;
+    this.settings.setSectionsHidden(show);
+    this.saveState();
+  }
+
+  public boolean isShowWeather() {
+    return this.showWeather;
+  }
+
+  public float getDimAmount() {
+    return this.dimAmount;
+  }
+
+  public void cancelRefresh() {
+    // Has no effect when no alarm is pending.
+    this.alarmManager.cancel(this.persistAlarmIntent);
+  }
+
+  public void setDimAmount(float amount) {
+    this.dimAmount = amount;
+    this.settings.setNotifAlpha(amount);
+    this.saveState();
+  }
+
+  public void setShowWeather(boolean show) {
+    this.showWeather = show;
+    this.settings.setShifterEnabled(show);
+    this.saveState();
+  }
+
+  public boolean isShowOnLock() {
+    return this.showOnLock;
+  }
+
+  public void dismissOverlayIfNeeded() {
+    // Only hides when dismiss-on-touch is set and the overlay is running or starting.
+    if(this.dismissOnTouch && (this.running || this.starting)) {
+      this.hideOverlay();
+    }
+
+  }
+
+  public void setShowOnLock(boolean show) {
+    this.showOnLock = show;
+    this.overlayPresenter.setEnabled(show);
+    this.saveState();
+  }
+
+  public boolean isShowStatusIcons() {
+    return this.showStatusIcons;
+  }
+
+  public void onOverlayTouch() {
+    this.dismissOverlayIfNeeded();
+  }
+
+  public void setShowStatusIcons(boolean show) {
+    this.showStatusIcons = show;
+    this.settings.setSectionsAnimated(show);
+    this.saveState();
+  }
+
+  public boolean isShowAlarmIcon() {
+    return this.showAlarmIcon;
+  }
+
+  public void refreshSettings() {
+    this.settings.removeDismissed();
+  }
+
+  public void setShowAlarmIcon(boolean show) {
+    this.showAlarmIcon = show;
+    this.settings.setDoubleTapEnabled(show);
+    this.saveState();
+  }
+
+  public boolean isKeepScreenOn() {
+    return this.keepScreenOn;
+  }
+
+  public void setKeepScreenOn(boolean keepOn) {
+    this.keepScreenOn = keepOn;
+    this.saveState();
+  }
+
+  public boolean isDismissOnTouch() {
+    return this.dismissOnTouch;
+  }
+
+  public void setDismissOnTouch(boolean dismiss) {
+    this.dismissOnTouch = dismiss;
+    this.saveState();
+  }
+
+  public boolean isShowAnimations() {
+    return this.showAnimations;
+  }
+
+  public void setShowAnimations(boolean show) {
+    this.showAnimations = show;
+    this.settings.setNotifVisible(show && this.showBatteryIndicator);
+    this.saveState();
+  }
+
+  public boolean isDisabledByUser() {
+    return this.disabledByUser;
+  }
+
+  /**
+   * Stops the overlay but does not save; clearing the flag does not restart anything.
+   */
+  public void setDisabledByUser(boolean disabled) {
+    this.disabledByUser = disabled;
+    if(disabled) {
+      this.stopOverlay();
+    }
+
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    this.overlayPermissionMessage = this.getString(R.string.no_overlay_permission_message);
+    this.wakeUpPermissionMessage = this.getString(R.string.no_wake_up_permission_message);
+    Object service = this.getSystemService("power");
+    // 268435482 is FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP, which showOverlay uses to turn the
+    // screen on. The lock below with flag 1 is a partial lock held while running.
+    WakeLock lock = ((PowerManager)service).newWakeLock(268435482, "AlwaysOnDisplay");
+    this.wakeLock = lock;
+    service = this.getSystemService("power");
+    lock = ((PowerManager)service).newWakeLock(1, "AlwaysOnDisplay2");
+    this.screenWakeLock = lock;
+    service = this.getSystemService("alarm");
+    this.alarmManager = (AlarmManager)service;
+    service = this.getSystemService("window");
+    this.windowManager = (WindowManager)service;
+    // Must exist before scheduleRefresh and cancelRefresh use it.
+    this.persistAlarmIntent = PendingIntent.getService(this, 0, new Intent(this, PersistAlarmService.class), 0);
+    ProximitySensorListener presenter = new ProximitySensorListener(this, this);
+    this.overlayPresenter = presenter;
+    CallLogObserver observer = new CallLogObserver(this);
+    this.widgetController = observer;
+    BatteryReceiver batteryReceiver = new BatteryReceiver(this);
+    this.sidebarController = batteryReceiver;
+    this.scheduleRefresh();
+
+    // The cast holds because the application context is this instance.
+    RequestOverlayPermissionActivity.checkOverlayPermission((AodApplication)this.getApplicationContext(), true);
+  }
+
+  @Override
+  public void onTerminate() {
+    super.onTerminate();
+    this.stopOverlay();
+  }
+}

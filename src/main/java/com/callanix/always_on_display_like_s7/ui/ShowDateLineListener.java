@@ -1,0 +1,24 @@
+package com.callanix.always_on_display_like_s7.ui;
+
+import android.widget.CompoundButton;
+
+import com.callanix.always_on_display_like_s7.AodApplication;
+
+/**
+ * Stores the date-line switch state on every change, including changes made through setChecked
+ * from code.
+ */
+class ShowDateLineListener implements CompoundButton.OnCheckedChangeListener {
+    ShowDateLineListener(SettingsActivity settingsActivity, AodApplication aodApplication) {
+        this.settingsActivity = settingsActivity;
+        this.aodApplication = aodApplication;
+    }
+
+    final SettingsActivity settingsActivity;
+    final AodApplication aodApplication;
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        aodApplication.setShowDateLine(b);
+    }
+}

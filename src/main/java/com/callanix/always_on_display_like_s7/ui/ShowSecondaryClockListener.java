@@ -1,0 +1,24 @@
+package com.callanix.always_on_display_like_s7.ui;
+
+import android.widget.CompoundButton;
+
+import com.callanix.always_on_display_like_s7.AodApplication;
+
+/**
+ * Stores the secondary clock switch state on every change, including changes made through
+ * setChecked from code.
+ */
+class ShowSecondaryClockListener implements CompoundButton.OnCheckedChangeListener {
+    ShowSecondaryClockListener(SettingsActivity settingsActivity, AodApplication aodApplication) {
+        this.settingsActivity = settingsActivity;
+        this.aodApplication = aodApplication;
+    }
+
+    final SettingsActivity settingsActivity;
+    final AodApplication aodApplication;
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        aodApplication.setShowSecondaryClock(b);
+    }
+}

@@ -1,0 +1,132 @@
+package com.callanix.always_on_display_like_s7.ui.clockfaces;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.callanix.always_on_display_like_s7.R;
+import com.callanix.always_on_display_like_s7.ui.overlay.Section;
+import com.callanix.always_on_display_like_s7.ui.overlay.ValueItem;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+import lib.common.ui.AutoSizedTextView;
+
+/**
+ * Simple clock replica using XML inflation.
+ *
+ * @see CodeTextClock for pure java implementation
+ */
+public class InflatedTextClock implements Section {
+
+    /**
+     * Holds exactly one ValueItem, the text color; InflatedColorUpdater reads it by index 0, so it
+     * must stay first.
+     */
+    final List options = new ArrayList<>(1);
+    AutoSizedTextView timeView = null;
+    private DateFormat dateFormat = null;
+    private boolean showSeconds = true;
+    private boolean use24Hour = true;
+
+    /**
+     * Constructor initializes the list of options
+     */
+    public InflatedTextClock() {
+        options.add(new ValueItem(R.string.clock_text_color, Color.LTGRAY, new InflatedColorUpdater(this)));
+    }
+
+    /**
+     * Dereferences timeView, so it must not run before attachTo has assigned it.
+     */
+    private void updateFormat() {
+        if (use24Hour) {
+            dateFormat = new SimpleDateFormat(showSeconds ? "HH:mm:ss" : "HH:mm");
+            // The sizing sample has the same character layout as the pattern, e.g. "HH:mm:ss"
+            // gives 8 characters like "88:88:88".
+            timeView.setTextForSize(showSeconds ? "88:88:88" : "88:88");
+        } else {
+            dateFormat = new SimpleDateFormat(showSeconds ? "hh:mm:ss a" : "hh:mm a");
+            timeView.setTextForSize(showSeconds ? "88:88:88 AM" : "88:88 AM");
+        }
+    }
+
+    @Override
+    public Collection getItems() {
+        return options;
+    }
+
+    @Override
+    public void refresh() {
+        Date now = Calendar.getInstance().getTime();
+        // dateFormat is null until updateFormat has run; attachTo sets it through
+        // setFastMode(true).
+        String sameTime = dateFormat.format(now);
+        timeView.setText(sameTime);
+    }
+
+    @Override
+    public void setTheme(int theme) {
+    }
+
+    @Override
+    public void attachTo(ViewGroup container) {
+        LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        @SuppressWarnings("ConstantConditions")
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.sk_calendar, container);
+        timeView = rootView.findViewById(R.id.text);
+        timeView.setTextColor(Color.LTGRAY);
+        timeView.setBackgroundColor(Color.BLACK);
+
+        // Builds the first format and sizing sample; each attach turns seconds back on.
+        setFastMode(true);
+    }
+
+    @Override
+    public void setAnimated(boolean yes) {
+        // true selects 24-hour patterns; false selects 12-hour patterns with an AM/PM marker.
+        use24Hour = yes;
+        updateFormat();
+    }
+
+    @Override
+    public void relayout() {
+    }
+
+    @Override
+    public void setPadding(int padding) {
+    }
+
+    @Override
+    public void setFastMode(boolean yes) {
+        showSeconds = yes;
+        updateFormat();
+    }
+
+    @Override
+    public void setMargin(int margin) {
+    }
+
+    @Override
+    public void setDimmed(boolean yes) {
+
+    }
+
+    @Override
+    public void setLocked(boolean yes) {
+
+    }
+
+    @Override
+    public void setHidden(boolean yes) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package lib.accessibilityservice;
+
+/**
+ * An empty final class that declares no fields or methods.
+ */
+public final class Placeholder {
+}

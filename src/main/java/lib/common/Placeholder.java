@@ -1,0 +1,7 @@
+package lib.common;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class Placeholder {
+}

@@ -1,0 +1,8 @@
+package lib.common;
+
+/**
+ * Empty class with no members or behavior.
+ */
+public final class Stub {
+
+}

@@ -1,0 +1,7 @@
+package lib.common.ui.colorpicker;
+
+/**
+ * Declares no members or behavior.
+ */
+class ColorPickerPlaceholder {
+}
