@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.android.vending.billing.IInAppBillingService;
+
 /**
  * Hands the bound billing service to {@link Billing} and connects it, unless it was disposed.
  */
@@ -20,7 +22,7 @@ class BillingServiceConnection implements ServiceConnection {
      */
     @Override public void onServiceConnected(ComponentName className, IBinder binder) {
         if (!billing.disposed) {
-            billing.service = com.a.a.a.b.a(binder);
+            billing.service = IInAppBillingService.Stub.asInterface(binder);
             billing.connect();
         }
     }

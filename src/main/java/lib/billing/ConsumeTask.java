@@ -27,7 +27,7 @@ class ConsumeTask extends Thread {
             assert(billing.service != null);
             String name = billing.activity.getPackageName();
             // 3 is the billing API version.
-            responseCode = billing.service.b(3, name, token);
+            responseCode = billing.service.consumePurchase(3, name, token);
         } catch (RemoteException e) {
             throw new Billing.BillingException(e);
         }

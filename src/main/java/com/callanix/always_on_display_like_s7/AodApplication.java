@@ -195,6 +195,8 @@ public final class AodApplication extends Application
           this.settings.setRefreshRate(this.showNotifications);
           this.settings.setSectionsDimmed(this.showSecondaryClock);
           this.settings.setSectionsAnimated(this.showStatusIcons);
+          // Starts the keep-alive alarm chain; PersistAlarmService schedules each next alarm.
+          this.scheduleRefresh();
           // Set last, so running means every step above succeeded.
           this.running = true;
           return true;

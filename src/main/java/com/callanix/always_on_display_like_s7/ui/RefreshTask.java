@@ -11,7 +11,7 @@ class RefreshTask implements Runnable {
     public void run() {
         // Skips the ad while the activity is paused.
         if (!thread.settingsActivity.paused) {
-            thread.settingsActivity.fullscreenAd.show();
+            thread.settingsActivity.fullscreenAd.showAd();
         }
     }
 }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 
 import lib.accessibilityservice.GlobalAccessibilityService;
 import lib.ads.AdRequests;
-import lib.ads.FullscreenAd;
+import lib.ads.InterstitialLoader;
 import lib.billing.Billing;
 import lib.billing.Purchase;
 import lib.billing.PurchaseListener;
@@ -46,7 +46,7 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 		new Purchase("d4", false, this),
 	};
 
-	FullscreenAd fullscreenAd = null;
+	InterstitialLoader fullscreenAd = null;
 	/**
 	 * Written on the UI thread; volatile so other threads, such as the refresh thread, see
 	 * changes.
@@ -75,16 +75,16 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 
 			CompoundButton view = (CompoundButton)findViewById(R.id.is_enabled);
 			view.setChecked(application.isRunning());
-			view.setOnCheckedChangeListener(new EnabledToggleListener(this, application));
+			view.setOnCheckedChangeListener(new OverlayEnabledListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_24h);
 			view.setChecked(application.isShowStatusIcons());
-			view.setOnCheckedChangeListener(new Clock24hToggleListener(this, application));
+			view.setOnCheckedChangeListener(new ShowStatusIconsListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_show_seconds);
 			view.setChecked(application.isShowNotifications());
-			view.setOnCheckedChangeListener(new ShowSecondsToggleListener(this, application));
+			view.setOnCheckedChangeListener(new ShowNotificationsListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_show_date);
 			view.setChecked(application.isShowSecondaryClock());
-			view.setOnCheckedChangeListener(new ShowDateToggleListener(this, application));
+			view.setOnCheckedChangeListener(new ShowSecondaryClockListener(this, application));
 			CompoundButton showNotifications = (CompoundButton)findViewById(R.id.is_show_notif);
 			CompoundButton showNotificationsContent = (CompoundButton)findViewById(R.id.is_show_notif_content);
 			SeekBar notifAlpha = (SeekBar)findViewById(R.id.notif_alpha);
@@ -97,7 +97,7 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 					notifAlpha, notifGravity));
 			// Seek progress is (value - 0.1) * 100 truncated. For example, 0.6 gives 50.
 			notifAlpha.setProgress((int)((application.getDimAmount() - 0.1f) * 100));
-			notifAlpha.setOnSeekBarChangeListener(new NotificationAlphaSeekListener(this, application));
+			notifAlpha.setOnSeekBarChangeListener(new DimAmountSeekListener(this, application));
 			notifGravity.setSelection(application.getDisplayMode());
 			notifGravity.setOnItemSelectedListener(new SpinnerItemListener(this, application));
 
@@ -115,19 +115,19 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 
 			view = (CompoundButton)findViewById(R.id.is_show_battery);
 			view.setChecked(application.isShowDateLine());
-			view.setOnCheckedChangeListener(new ShowBatteryToggleListener(this, application));
+			view.setOnCheckedChangeListener(new ShowDateLineListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_inconstant);
 			view.setChecked(application.isShowWeather());
-			view.setOnCheckedChangeListener(new InconstantToggleListener(this, application));
+			view.setOnCheckedChangeListener(new ShowWeatherListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_in_pocket_enabled);
 			view.setChecked(application.isShowOnLock());
-			view.setOnCheckedChangeListener(new InPocketToggleListener(this, application));
+			view.setOnCheckedChangeListener(new ShowOnLockListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_knok_enabled);
 			view.setChecked(application.isShowAlarmIcon());
-			view.setOnCheckedChangeListener(new KnockToggleListener(this, application));
+			view.setOnCheckedChangeListener(new ShowAlarmIconListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_charge_wake);
 			view.setChecked(application.isDismissOnTouch());
-			view.setOnCheckedChangeListener(new ChargeWakeToggleListener(this, application));
+			view.setOnCheckedChangeListener(new DismissOnTouchListener(this, application));
 			SeekBar brightness = (SeekBar)findViewById(R.id.brightness);
 			// The stored value is a fraction of the bar's range. For example, 0.5 with max 100
 			// gives 50.
@@ -135,23 +135,23 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 			brightness.setOnSeekBarChangeListener(new WarningSeekListener(this, application));
 			SeekBar textSize = (SeekBar)findViewById(R.id.clock_width);
 			textSize.setProgress((int)((application.getClockSize() - 0.1f) * 100));
-			textSize.setOnSeekBarChangeListener(new ClockWidthSeekListener(this, application));
+			textSize.setOnSeekBarChangeListener(new ClockSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.clock_height);
 			// The height bars use an offset of 0.05 instead of 0.1. For example, 0.3 gives 25.
 			textSize.setProgress((int)((application.getDateSize() - 0.05f) * 100));
-			textSize.setOnSeekBarChangeListener(new ClockHeightSeekListener(this, application));
+			textSize.setOnSeekBarChangeListener(new DateSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.date_width);
 			textSize.setProgress((int)((application.getNotificationSize() - 0.1f) * 100));
-			textSize.setOnSeekBarChangeListener(new DateWidthSeekListener(this, application));
+			textSize.setOnSeekBarChangeListener(new NotificationSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.date_height);
 			textSize.setProgress((int)((application.getAlarmSize() - 0.05f) * 100));
-			textSize.setOnSeekBarChangeListener(new DateHeightSeekListener(this, application));
+			textSize.setOnSeekBarChangeListener(new AlarmSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.notif_width);
 			textSize.setProgress((int)((application.getBatteryAlpha() - 0.1f) * 100));
-			textSize.setOnSeekBarChangeListener(new NotificationWidthSeekListener(this, application));
+			textSize.setOnSeekBarChangeListener(new BatteryAlphaSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.notif_height);
 			textSize.setProgress((int)((application.getTitleSize() - 0.05f) * 100));
-			textSize.setOnSeekBarChangeListener(new NotificationHeightSeekListener(this, application));
+			textSize.setOnSeekBarChangeListener(new TitleSizeSeekListener(this, application));
 
 			Spinner view1 = (Spinner)findViewById(R.id.clock_type);
 			view1.setSelection(application.getClockFace());
@@ -168,8 +168,8 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 			}
 			else
 			{
-				((AdView)findViewById(R.id.adBanner)).a(AdRequests.request);
-				fullscreenAd = new FullscreenAd(this, R.string.ad_fullscreen_settings);
+				((AdView)findViewById(R.id.adBanner)).a(AdRequests.REQUEST);
+				fullscreenAd = new InterstitialLoader(this, R.string.ad_fullscreen_settings);
 				RefreshThread refreshThread = new RefreshThread(this, application);
 				refreshThread.start();
 			}
@@ -212,7 +212,7 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 	{
 		if(((AodApplication)getApplication()).isOverlayShowing())
 		{
-			((AodApplication)getApplication()).hideOverlayIfDim();
+			((AodApplication)getApplication()).hideDimmedOverlay();
 			((Checkable)findViewById(R.id.preview)).setChecked(false);
 
 			return;
@@ -295,7 +295,7 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 	{
 		super.onPause();
 		paused = true;
-		((AodApplication)getApplication()).hideOverlayIfDim();
+		((AodApplication)getApplication()).hideDimmedOverlay();
 		((Checkable)findViewById(R.id.preview)).setChecked(false);
 	}
 
@@ -309,7 +309,7 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 		}
 		else
 		{
-			application.hideOverlayIfDim();
+			application.hideDimmedOverlay();
 		}
 	}
 

@@ -138,7 +138,7 @@ public final class OverlayController {
    }
 
    public void addNotification(final NotificationInfo notif) {
-      setNotifications(NotificationListener.getClearableCount());
+      setTheme(NotificationListener.getClearableCount());
       List<CharSequence> toBlock = app.getNotifications();
       boolean shouldSkip = false;
       // Notifications from packages in the app's list are not shown.
@@ -274,7 +274,7 @@ public final class OverlayController {
    }
 
    public void removeNotificationById(final int id) {
-      setNotifications(NotificationListener.getClearableCount());
+      setTheme(NotificationListener.getClearableCount());
       notifOverlay.post(new NotificationRemoveTask(this, id));
    }
 
