@@ -1,0 +1,44 @@
+package com.callanix.always_on_display_like_s7;
+
+import android.Manifest;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowSettings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the phone's part for tests that run with @LazyApplication(ON): a proximity sensor and the
+ * overlay permission exist before Robolectric creates AodApplication from the manifest, and the
+ * user has granted the call log.
+ */
+final class Phone {
+    static Sensor proximity;
+
+    static AodApplication start(boolean overlayAllowed) {
+        ShadowSettings.setCanDrawOverlays(overlayAllowed);
+        proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        ((ShadowSensor) Shadow.extract(proximity)).setMaximumRange(5f);
+        // The sensor list is kept for all sensor managers, so this one reaches the app's.
+        new ShadowSensorManager().addSensor(proximity);
+        AodApplication application = (AodApplication) RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        idle();
+        return application;
+    }
+
+    static void screenOff(AodApplication application) {
+        application.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
