@@ -909,6 +909,7 @@ public final class AodApplication extends Application
 
   public void refreshSettings() {
     this.settings.removeDismissed();
+    this.saveState();
   }
 
   public void setShowAlarmIcon(boolean show) {

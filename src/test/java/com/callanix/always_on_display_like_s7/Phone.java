@@ -18,10 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
  * overlay permission exist before Robolectric creates AodApplication from the manifest, and the
  * user has granted the call log.
  */
-final class Phone {
+public final class Phone {
     static Sensor proximity;
 
-    static AodApplication start(boolean overlayAllowed) {
+    public static AodApplication start(boolean overlayAllowed) {
         ShadowSettings.setCanDrawOverlays(overlayAllowed);
         proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
         ((ShadowSensor) Shadow.extract(proximity)).setMaximumRange(5f);
@@ -33,12 +33,12 @@ final class Phone {
         return application;
     }
 
-    static void screenOff(AodApplication application) {
+    public static void screenOff(AodApplication application) {
         application.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

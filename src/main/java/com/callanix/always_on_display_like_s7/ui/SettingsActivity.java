@@ -95,8 +95,8 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 			showNotificationsContent.setChecked(application.isShowAnimations());
 			showNotificationsContent.setOnCheckedChangeListener(new ToggleSeekSpinnerListener(this, application,
 					notifAlpha, notifGravity));
-			// Seek progress is (value - 0.1) * 100 truncated. For example, 0.6 gives 50.
-			notifAlpha.setProgress((int)((application.getDimAmount() - 0.1f) * 100));
+			// Seek progress is (value - 0.1) * 100 rounded. For example, 0.6 gives 50.
+			notifAlpha.setProgress(Math.round((application.getDimAmount() - 0.1f) * 100));
 			notifAlpha.setOnSeekBarChangeListener(new DimAmountSeekListener(this, application));
 			notifGravity.setSelection(application.getDisplayMode());
 			notifGravity.setOnItemSelectedListener(new SpinnerItemListener(this, application));
@@ -131,26 +131,26 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 			SeekBar brightness = (SeekBar)findViewById(R.id.brightness);
 			// The stored value is a fraction of the bar's range. For example, 0.5 with max 100
 			// gives 50.
-			brightness.setProgress((int)(application.getBrightness() * brightness.getMax()));
+			brightness.setProgress(Math.round(application.getBrightness() * brightness.getMax()));
 			brightness.setOnSeekBarChangeListener(new WarningSeekListener(this, application));
 			SeekBar textSize = (SeekBar)findViewById(R.id.clock_width);
-			textSize.setProgress((int)((application.getClockSize() - 0.1f) * 100));
+			textSize.setProgress(Math.round((application.getClockSize() - 0.1f) * 100));
 			textSize.setOnSeekBarChangeListener(new ClockSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.clock_height);
 			// The height bars use an offset of 0.05 instead of 0.1. For example, 0.3 gives 25.
-			textSize.setProgress((int)((application.getDateSize() - 0.05f) * 100));
+			textSize.setProgress(Math.round((application.getDateSize() - 0.05f) * 100));
 			textSize.setOnSeekBarChangeListener(new DateSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.date_width);
-			textSize.setProgress((int)((application.getNotificationSize() - 0.1f) * 100));
+			textSize.setProgress(Math.round((application.getNotificationSize() - 0.1f) * 100));
 			textSize.setOnSeekBarChangeListener(new NotificationSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.date_height);
-			textSize.setProgress((int)((application.getAlarmSize() - 0.05f) * 100));
+			textSize.setProgress(Math.round((application.getAlarmSize() - 0.05f) * 100));
 			textSize.setOnSeekBarChangeListener(new AlarmSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.notif_width);
-			textSize.setProgress((int)((application.getBatteryAlpha() - 0.1f) * 100));
+			textSize.setProgress(Math.round((application.getBatteryAlpha() - 0.1f) * 100));
 			textSize.setOnSeekBarChangeListener(new BatteryAlphaSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.notif_height);
-			textSize.setProgress((int)((application.getTitleSize() - 0.05f) * 100));
+			textSize.setProgress(Math.round((application.getTitleSize() - 0.05f) * 100));
 			textSize.setOnSeekBarChangeListener(new TitleSizeSeekListener(this, application));
 
 			Spinner view1 = (Spinner)findViewById(R.id.clock_type);
