@@ -33,7 +33,7 @@ public class ClockFaceTest {
         AodApplication application = Phone.start(true);
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Spinner faces = settings.findViewById(R.id.clock_type);
-        ViewGroup clock = OverlayTest.overlay(application).findViewById(R.id.clock_container);
+        ViewGroup clock = Phone.overlay(application).findViewById(R.id.clock_container);
 
         select(faces, 2);
         assertNotNull(clock.findViewById(R.id.text));
@@ -68,7 +68,7 @@ public class ClockFaceTest {
     @Test
     public void unknownClockFaceAndBackgroundStyleFallBackTo0() {
         AodApplication application = Phone.start(true);
-        View overlay = OverlayTest.overlay(application);
+        View overlay = Phone.overlay(application);
         ViewGroup clock = overlay.findViewById(R.id.clock_container);
         ViewGroup date = overlay.findViewById(R.id.date_container);
 

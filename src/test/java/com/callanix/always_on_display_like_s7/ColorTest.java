@@ -93,7 +93,7 @@ public class ColorTest {
 
     /** Draws the overlay's date text and counts its pixels of the given colour. */
     private static int datePixels(AodApplication app, int color) {
-        View root = SettingsTest.overlay(app);
+        View root = Phone.overlay(app);
         int width = app.getResources().getDisplayMetrics().widthPixels;
         int height = app.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),

@@ -10,7 +10,6 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.callanix.always_on_display_like_s7.services.NotificationListener;
 import com.callanix.always_on_display_like_s7.ui.RequestOverlayPermissionActivity;
@@ -27,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,12 +65,7 @@ public class Launch {
 
         application.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowWindowManagerImpl windows = Shadow.extract(application.getSystemService(WindowManager.class));
-        for (View window : windows.getViews()) {
-            if (window.findViewById(R.id.touch_overlay) != null) {
-                save(window, "overlay.png");
-            }
-        }
+        save(Phone.overlay(application), "overlay.png");
     }
 
     private static void save(View view, String name) throws Exception {

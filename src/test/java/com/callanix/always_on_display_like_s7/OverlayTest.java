@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -34,10 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,17 +47,6 @@ import static org.robolectric.annotation.experimental.LazyApplication.LazyLoad.O
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(ON)
 public class OverlayTest {
-    /** The overlay window the app added, or null. */
-    static View overlay(AodApplication application) {
-        ShadowWindowManagerImpl windows = Shadow.extract(application.getSystemService(WindowManager.class));
-        for (View window : windows.getViews()) {
-            if (window.findViewById(R.id.touch_overlay) != null) {
-                return window;
-            }
-        }
-        return null;
-    }
-
     /**
      * Idles the main looper, the phone's clock moving on by step each time, until the check holds;
      * the app's background threads get up to 3 s.
@@ -78,7 +64,7 @@ public class OverlayTest {
     public void withoutPermissionTheRequestScreenGrantsOrExits() {
         AodApplication application = Phone.start(false);
         assertFalse(application.isRunning());
-        assertNull(overlay(application));
+        assertNull(Phone.overlay(application));
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         Intent request = shadowOf(application).getNextStartedActivity();
         assertEquals(RequestOverlayPermissionActivity.class.getName(), request.getComponent().getClassName());
@@ -109,7 +95,7 @@ public class OverlayTest {
         Phone.idle();
 
         assertTrue(application.isRunning());
-        View overlay = overlay(application);
+        View overlay = Phone.overlay(application);
         assertNotNull(overlay);
         assertEquals(2, application.getClockFace());
         assertNotNull(overlay.findViewById(R.id.clock_container).findViewById(R.id.text));
@@ -144,7 +130,7 @@ public class OverlayTest {
         AodApplication application = Phone.start(true);
         application.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        View overlay = overlay(application);
+        View overlay = Phone.overlay(application);
         assertEquals(View.INVISIBLE, overlay.getVisibility());
 
         Phone.screenOff(application);
@@ -163,7 +149,7 @@ public class OverlayTest {
         AodApplication application = Phone.start(true);
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         CompoundButton chargeWake = settings.findViewById(R.id.is_charge_wake);
-        View touch = overlay(application).findViewById(R.id.touch_overlay);
+        View touch = Phone.overlay(application).findViewById(R.id.touch_overlay);
 
         chargeWake.setChecked(false);
         Phone.screenOff(application);
@@ -201,7 +187,7 @@ public class OverlayTest {
     public void shifterStepsATenthOfTheRoomOncePerMinuteThenWraps() throws Exception {
         AodApplication application = Phone.start(true);
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        View shifter = overlay(application).findViewById(R.id.shifter);
+        View shifter = Phone.overlay(application).findViewById(R.id.shifter);
         // Clock, date and status each take 0.2 of the height, which leaves 0.4 to shift in.
         for (int id : new int[] {R.id.clock_width, R.id.date_width, R.id.notif_width}) {
             ((SeekBar) settings.findViewById(id)).setProgress(10);

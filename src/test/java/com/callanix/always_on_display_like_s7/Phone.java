@@ -4,12 +4,15 @@ import android.Manifest;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +34,17 @@ public final class Phone {
         shadowOf(application).grantPermissions(Manifest.permission.READ_CALL_LOG);
         idle();
         return application;
+    }
+
+    /** The overlay window the app added, or null. */
+    public static View overlay(AodApplication application) {
+        ShadowWindowManagerImpl windows = Shadow.extract(application.getSystemService(WindowManager.class));
+        for (View window : windows.getViews()) {
+            if (window.findViewById(R.id.touch_overlay) != null) {
+                return window;
+            }
+        }
+        return null;
     }
 
     public static void screenOff(AodApplication application) {

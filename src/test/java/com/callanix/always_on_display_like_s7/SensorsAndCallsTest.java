@@ -70,7 +70,7 @@ public class SensorsAndCallsTest {
     @Test
     public void batteryShowsPercentBarAndColour() {
         AodApplication application = Phone.start(true);
-        View overlay = OverlayTest.overlay(application);
+        View overlay = Phone.overlay(application);
 
         battery(application, 80);
         assertEquals("80%", text(overlay, R.id.battery_text));
@@ -89,7 +89,7 @@ public class SensorsAndCallsTest {
     @Test
     public void batteryColourBandEdges() {
         AodApplication application = Phone.start(true);
-        View overlay = OverlayTest.overlay(application);
+        View overlay = Phone.overlay(application);
         int[][] levels = {{51, Color.LTGRAY}, {50, Color.YELLOW}, {26, Color.YELLOW}, {25, Color.RED}};
         for (int[] level : levels) {
             battery(application, level[0]);
@@ -102,7 +102,7 @@ public class SensorsAndCallsTest {
         AodApplication application = Phone.start(true);
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowSensorManager sensors = shadowOf(application.getSystemService(SensorManager.class));
-        View overlay = OverlayTest.overlay(application);
+        View overlay = Phone.overlay(application);
         Phone.screenOff(application);
         assertEquals(1, sensors.getListeners().size());
 

@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -186,7 +184,7 @@ public class SettingsTest {
         preview.performClick();
         assertTrue(preview.isChecked());
         assertTrue(app.isOverlayShowing());
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay(app).getLayoutParams();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) Phone.overlay(app).getLayoutParams();
         assertEquals(0.6f, params.alpha, 0f);
         assertTrue((params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
         assertEquals(0, params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -222,17 +220,6 @@ public class SettingsTest {
     /** Lets layout, spinner selections and page slides finish. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** The overlay window's root view. */
-    static View overlay(AodApplication app) {
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
-        for (View window : windows.getViews()) {
-            if (window.findViewById(R.id.touch_overlay) != null) {
-                return window;
-            }
-        }
-        throw new AssertionError("no overlay window");
     }
 
     private static int[] shown(Activity activity) {
