@@ -24,6 +24,11 @@ public class StoreBillingService extends IInAppBillingService.Stub {
     private static final int RESULT_BILLING_UNAVAILABLE = 3;
 
     /**
+     * Response code for buying an item that is already owned.
+     */
+    private static final int RESULT_ITEM_ALREADY_OWNED = 7;
+
+    /**
      * Response code for consuming an item that is not owned.
      */
     private static final int RESULT_ITEM_NOT_OWNED = 8;
@@ -106,13 +111,20 @@ public class StoreBillingService extends IInAppBillingService.Stub {
     }
 
     /**
-     * There is no purchase flow, so this answers billing unavailable and no BUY_INTENT.
+     * Answers item already owned for an owned sku; there is no purchase flow, so any other sku
+     * gets billing unavailable and no BUY_INTENT.
      */
     @Override
-    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
-                               String developerPayload) {
+    public synchronized Bundle getBuyIntent(int apiVersion, String packageName, String sku,
+                                            String type, String developerPayload) {
+        int code = RESULT_BILLING_UNAVAILABLE;
+        for (OwnedItem item : owned) {
+            if (item.sku.equals(sku)) {
+                code = RESULT_ITEM_ALREADY_OWNED;
+            }
+        }
         Bundle response = new Bundle();
-        response.putInt("RESPONSE_CODE", RESULT_BILLING_UNAVAILABLE);
+        response.putInt("RESPONSE_CODE", code);
         return response;
     }
 

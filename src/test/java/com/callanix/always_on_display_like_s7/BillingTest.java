@@ -1,10 +1,7 @@
 package com.callanix.always_on_display_like_s7;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.util.Base64;
 
@@ -21,9 +18,7 @@ import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import lib.billing.Billing;
 import lib.billing.Purchase;
@@ -54,18 +49,14 @@ public class BillingTest {
     public void removeAdsGoesThroughTheStoreAndAdsStay() throws Exception {
         AodApplication application = Phone.start(true);
         Store store = new Store();
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = "com.android.vending";
-        info.serviceInfo.name = "StoreBillingService";
-        shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(
-                "com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), info);
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName("com.android.vending", "StoreBillingService"), store);
+        Phone.bindStore(application, store);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Phone.idle();
+        File file = new File(settings.getFilesDir(), "purchases");
         settings.findViewById(R.id.remove_ads).performClick();
+        Phone.idle();
         assertEquals(Arrays.asList("buy no_ads"), store.calls);
+        assertFalse(file.exists());
 
         // The store now reports no_ads as owned, signed with a key that is not the app's.
         KeyPair other = keys();
@@ -78,7 +69,6 @@ public class BillingTest {
         assertFalse(application.isKeepScreenOn());
 
         // The purchases are saved, readable only through the app's cipher.
-        File file = new File(settings.getFilesDir(), "purchases");
         assertNotEquals((byte) 0xAC, Files.readAllBytes(file.toPath())[0]);
         List<String> skus = new ArrayList<>();
         try (ObjectInputStream in = new ObjectInputStream(
@@ -164,16 +154,9 @@ public class BillingTest {
         }
     }
 
-    /** The phone's store, noting calls; like the real store it answers 7 (owned) to buying an owned item. */
+    /** The phone's store, noting calls. */
     private static final class Store extends StoreBillingService {
         final List<String> calls = new ArrayList<>();
-        private final Set<String> owned = new HashSet<>();
-
-        @Override
-        public synchronized void addOwnedItem(String sku, String token, String signature) {
-            owned.add(sku);
-            super.addOwnedItem(sku, token, signature);
-        }
 
         @Override
         public Bundle getSkuDetails(int version, String pkg, String type, Bundle skus) {
@@ -188,14 +171,9 @@ public class BillingTest {
         }
 
         @Override
-        public Bundle getBuyIntent(int version, String pkg, String sku, String type, String payload) {
+        public synchronized Bundle getBuyIntent(int version, String pkg, String sku, String type, String payload) {
             calls.add("buy " + sku);
-            if (!owned.contains(sku)) {
-                return super.getBuyIntent(version, pkg, sku, type, payload);
-            }
-            Bundle alreadyOwned = new Bundle();
-            alreadyOwned.putInt("RESPONSE_CODE", 7);
-            return alreadyOwned;
+            return super.getBuyIntent(version, pkg, sku, type, payload);
         }
     }
 }

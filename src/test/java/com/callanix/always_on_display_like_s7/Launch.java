@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import com.android.vending.billing.StoreBillingService;
 import com.callanix.always_on_display_like_s7.services.NotificationListener;
 import com.callanix.always_on_display_like_s7.ui.RequestOverlayPermissionActivity;
 import com.callanix.always_on_display_like_s7.ui.SettingsActivity;
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app the way a phone does, with Robolectric as the host: the app is created from the
  * manifest, the user grants the overlay, call-log and notification permissions from the request
- * screen, the launcher opens the settings and the screen turns off. Saves both screens as PNGs under target/.
+ * screen, the phone's store is there, the launcher opens the settings and the screen turns off.
+ * Saves both screens as PNGs under target/.
  * Run with: mvn -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,8 @@ public class Launch {
         // The phone's battery, as its sticky broadcast reports it.
         application.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        // The phone's store, which Remove ads and Donate go through.
+        Phone.bindStore(application, new StoreBillingService());
         shadowOf(permission).receiveResult(settings, Activity.RESULT_OK, null);
 
         Activity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -1,11 +1,17 @@
 package com.callanix.always_on_display_like_s7;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+
+import com.android.vending.billing.StoreBillingService;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -45,6 +51,18 @@ public final class Phone {
             }
         }
         return null;
+    }
+
+    /** Makes the store stand-in the phone's store, which the app's billing finds and binds. */
+    public static void bindStore(Application application, StoreBillingService store) {
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        info.serviceInfo.name = "StoreBillingService";
+        shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(
+                "com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), info);
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.vending", "StoreBillingService"), store);
     }
 
     public static void screenOff(AodApplication application) {

@@ -21,11 +21,6 @@ public final class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * The ad unit id.
-     */
-    private String adUnitId = null;
-
-    /**
      * The listener for ad events, or null.
      */
     private AdListener listener = null;
@@ -39,12 +34,11 @@ public final class InterstitialAd {
     }
 
     /**
-     * Set the ad unit id.
+     * Set the ad unit id. With no ad server nothing reads it.
      *
      * @param adUnitId The ad unit id
      */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /**
