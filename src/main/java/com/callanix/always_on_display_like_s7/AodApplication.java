@@ -673,6 +673,7 @@ public final class AodApplication extends Application
       this.settings.setSection(1, section);
       this.settings.setRefreshRate(this.showNotifications);
       this.settings.setSectionsDimmed(this.showSecondaryClock);
+      this.settings.setSectionsAnimated(this.showStatusIcons);
       this.saveState();
     }
 

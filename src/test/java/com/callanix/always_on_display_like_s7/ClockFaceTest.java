@@ -53,6 +53,18 @@ public class ClockFaceTest {
         OverlayTest.await("time as 00:00 AM", () -> matches(time, "\\d\\d:\\d\\d [AP]M"), Duration.ZERO);
         ((CompoundButton) settings.findViewById(R.id.is_24h)).setChecked(true);
         OverlayTest.await("time as 00:00", () -> matches(time, "\\d\\d:\\d\\d"), Duration.ZERO);
+
+        // A new face keeps the 24-hour switch.
+        select(faces, 2);
+        AutoSizedTextView text = clock.findViewById(R.id.text);
+        OverlayTest.await("face 2 as 00:00", () -> matches(text, "\\d\\d:\\d\\d"), Duration.ZERO);
+        ((CompoundButton) settings.findViewById(R.id.is_24h)).setChecked(false);
+        select(faces, 0);
+        AutoSizedTextView first = (AutoSizedTextView) clock.getChildAt(0);
+        OverlayTest.await("face 0 as 00:00 AM", () -> matches(first, "\\d\\d:\\d\\d [AP]M"), Duration.ZERO);
+        select(faces, 2);
+        AutoSizedTextView twelve = clock.findViewById(R.id.text);
+        OverlayTest.await("face 2 as 00:00 AM", () -> matches(twelve, "\\d\\d:\\d\\d [AP]M"), Duration.ZERO);
     }
 
     private static void select(Spinner spinner, int position) {
