@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.callanix.always_on_display_like_s7.ui.appselect.AppEntry;
 
@@ -45,6 +46,9 @@ public class AppListTest {
         }
         Activity activity = SettingsTest.open();
         Dialog dialog = openList(activity);
+        TextView title = dialog.findViewById(android.R.id.title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals(activity.getString(R.string.select_apps), title.getText().toString());
         assertTrue(tap(dialog, MAIL));
         assertTrue(tap(dialog, CHAT));
         assertFalse(tap(dialog, CHAT));

@@ -65,6 +65,7 @@ public class ColorTest {
         ColorButton date = dateButton(SettingsTest.open());
         date.performClick();
         List<ColorButton> swatches = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ColorButton.class);
+        assertEquals(app.getString(R.string.custom_color), swatches.get(swatches.size() - 1).getText().toString());
         swatches.get(swatches.size() - 1).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(1, find(picker, ColorPickerView.class).size());

@@ -99,7 +99,8 @@ public final class ColorPalette extends Dialog {
 		// The custom button shows the current color and opens the color picker dialog.
 		final ColorButton custom = new ColorButton( context );
 		custom.setColor( color );
-		custom.setText( "Custom" );
+		custom.setText( context.getResources().getIdentifier(
+				"custom_color", "string", context.getPackageName() ) );
 		custom.setOnClickListener( new PickerClickListener( this, context ) );
 		layout.addView( custom, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT ) );
