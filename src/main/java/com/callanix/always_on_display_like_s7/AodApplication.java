@@ -184,6 +184,12 @@ public final class AodApplication extends Application
           } catch (SecurityException e) {
             AlertActivity.show(this, this.wakeUpPermissionMessage, true);
             this.cancelRefresh();
+            // running is still false, so stopOverlay would skip these: undo the steps above here.
+            this.settings.stop();
+            this.widgetController.unregister();
+            this.sidebarController.unregister();
+            this.unregisterReceiver(this.screenOffReceiver);
+            this.windowManager.removeView(this.overlayView);
             return false;
           }
 
@@ -243,11 +249,13 @@ public final class AodApplication extends Application
   }
 
   /**
-   * running is cleared first, so a second call does nothing.
+   * running is cleared first, so a second call does nothing. A showing overlay is hidden first, so
+   * the proximity listener stops and the next start shows it again.
    */
   private void stopOverlay() {
     if(this.running) {
       this.running = false;
+      this.hideOverlay();
       this.settings.stop();
       this.screenWakeLock.release();
       this.widgetController.unregister();
@@ -292,8 +300,9 @@ public final class AodApplication extends Application
     try {
       File file = new File(this.getFilesDir(), "state");
       if(file.exists()) {
-        ObjectInput input = new ObjectInputStream(new FileInputStream(file));
+        FileInputStream fileInput = new FileInputStream(file);
         try {
+          ObjectInput input = new ObjectInputStream(fileInput);
           this.setBackgroundStyle(input.readInt());
           this.setClockFace(input.readInt());
           this.setNotificationStyle(input.readInt());
@@ -323,7 +332,7 @@ public final class AodApplication extends Application
           this.notifications = (List)input.readObject();
           this.settings.readState(input);
         } finally {
-          input.close();
+          fileInput.close();
         }
       }
     } catch (Exception e) {

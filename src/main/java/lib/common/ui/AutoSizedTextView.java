@@ -154,7 +154,7 @@ public final class AutoSizedTextView extends View {
 		while (true) {
 			// next_size always trails cur_size by 1, so next_size + 1 below is the last size
 			// tried. An estimate of 30 that fits sets 30. An estimate of 10.5 hits the floor and
-			// sets 11.
+			// sets 10.
 			next_size = cur_size - 1.f;
 			// Get the text bounds at the current size.
 			measureText( str, cur_size );
@@ -162,7 +162,8 @@ public final class AutoSizedTextView extends View {
 			final float width_div = (float) getWidth() / bounds.width();
 			final float height_div = (float) getHeight() / bounds.height();
 			if (next_size < 10.f) {
-				next_size = 10.f;
+				// next_size + 1 then sets the floor, 10.
+				next_size = 9.f;
 				break;
 			}
 			// Stops only when the text is strictly smaller than the view in both width and height.
@@ -268,6 +269,8 @@ public final class AutoSizedTextView extends View {
 		this.text = text;
 		// Before layout autoSize returns early, and sizing happens in onSizeChanged.
 		autoSize(true);
+		// autoSize also returns early for null or empty text, so the redraw is requested here.
+		invalidate();
 	}
 
 	/**
@@ -277,6 +280,7 @@ public final class AutoSizedTextView extends View {
 	 */
 	public void setTextColor(int color) {
 		textPaint.setColor(color);
+		invalidate();
 	}
 
 	/**

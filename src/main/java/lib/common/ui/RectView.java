@@ -56,8 +56,8 @@ public final class RectView extends View {
 		// With a 200x100 clip at the origin, left 0.25 and right 0.75 draw from x 50 to 150. The
 		// setters only store values and request no redraw.
 		canvas.drawRect(
-				left * clipBounds.width(),
-				top * clipBounds.height(),
+				left * clipBounds.width() + clipBounds.left,
+				top * clipBounds.height() + clipBounds.top,
 				right * clipBounds.width() + clipBounds.left,
 				bottom * clipBounds.height() + clipBounds.top,
 				paint );

@@ -43,7 +43,7 @@ public class NotificationTest {
     @Test
     public void clearableNotificationsAreListedAndCounted() {
         start();
-        post("com.chat", 1, "Hi there", true);
+        StatusBarNotification chat = post("com.chat", 1, "Hi there", true);
         post("com.music", 2, "Playing", false);
         listener.onListenerConnected();
         Phone.idle();
@@ -64,6 +64,18 @@ public class NotificationTest {
         assertEquals("1", text(R.id.notif_text));
         assertEquals(1, list().getChildCount());
         assertEquals("Hi there", shownText(0));
+
+        // The last one goes: the count on the laid-out screen blanks and is drawn again.
+        overlay.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        overlay.layout(0, 0, 720, 1280);
+        View count = overlay.findViewById(R.id.notif_text);
+        shadowOf(count).clearWasInvalidated();
+        listener.cancelNotification(chat.getKey());
+        listener.onNotificationRemoved(chat);
+        Phone.idle();
+        assertEquals("", text(R.id.notif_text));
+        assertTrue(shadowOf(count).wasInvalidated());
     }
 
     @Test

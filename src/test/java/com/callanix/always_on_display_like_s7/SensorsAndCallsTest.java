@@ -117,6 +117,16 @@ public class SensorsAndCallsTest {
         assertTrue(sensors.getListeners().isEmpty());
         inPocket.setChecked(true);
         assertEquals(1, sensors.getListeners().size());
+
+        // Turning the overlay off while it shows releases the sensor; the next start shows it again.
+        CompoundButton enabled = settings.findViewById(R.id.is_enabled);
+        enabled.setChecked(false);
+        assertFalse(application.isOverlayShowing());
+        assertTrue(sensors.getListeners().isEmpty());
+        enabled.setChecked(true);
+        Phone.screenOff(application);
+        assertTrue(application.isOverlayShowing());
+        assertEquals(1, sensors.getListeners().size());
     }
 
     @Test

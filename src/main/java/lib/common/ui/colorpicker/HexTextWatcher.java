@@ -33,10 +33,11 @@ final class HexTextWatcher implements TextWatcher {
 					final int len = new_value.length();
 					// Maps the cursor into the six-digit zero-padded form, capped at 6. For
 					// example, "FF80" with the cursor at 2 gives 4.
-					dialog.cursorPos = Math.min(pos+6-len, 6);
+					final int new_pos = Math.min(pos+6-len, 6);
 					// Text that isn't valid hex, or is out of int range, throws and is handled by
-					// the catch, which restores hexText.
+					// the catch, which restores hexText and the cursor of the last valid text.
 					color = 0xff << 24 | Integer.valueOf( new_value, 16 );
+					dialog.cursorPos = new_pos;
 				}
 				dialog.colorButton.setColor(color);
 				dialog.colorView.setColor(color);
