@@ -95,11 +95,7 @@ public class ColorTest {
     /** Draws the overlay's date text and counts its pixels of the given colour. */
     private static int datePixels(AodApplication app, int color) {
         View root = Phone.overlay(app);
-        int width = app.getResources().getDisplayMetrics().widthPixels;
-        int height = app.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
+        Phone.layOut(root);
         View date = ((ViewGroup) root.findViewById(R.id.date_container)).getChildAt(0);
         Bitmap bitmap = Bitmap.createBitmap(date.getWidth(), date.getHeight(), Bitmap.Config.ARGB_8888);
         date.draw(new Canvas(bitmap));

@@ -66,9 +66,7 @@ public class NotificationTest {
         assertEquals("Hi there", shownText(0));
 
         // The last one goes: the count on the laid-out screen blanks and is drawn again.
-        overlay.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        overlay.layout(0, 0, 720, 1280);
+        Phone.layOut(overlay);
         View count = overlay.findViewById(R.id.notif_text);
         shadowOf(count).clearWasInvalidated();
         listener.cancelNotification(chat.getKey());

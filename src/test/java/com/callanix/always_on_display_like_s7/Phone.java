@@ -65,6 +65,15 @@ public final class Phone {
                 new ComponentName("com.android.vending", "StoreBillingService"), store);
     }
 
+    /** Measures and lays the view out over the whole screen, as the window manager would. */
+    public static void layOut(View view) {
+        int width = view.getResources().getDisplayMetrics().widthPixels;
+        int height = view.getResources().getDisplayMetrics().heightPixels;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
     public static void screenOff(AodApplication application) {
         application.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();

@@ -43,11 +43,7 @@ public class SensorsAndCallsTest {
 
     /** Lays the overlay out on the screen and draws the battery bar: its colour and filled width. */
     private static int[] bar(View overlay) {
-        int width = overlay.getResources().getDisplayMetrics().widthPixels;
-        int height = overlay.getResources().getDisplayMetrics().heightPixels;
-        overlay.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        overlay.layout(0, 0, width, height);
+        Phone.layOut(overlay);
         View level = overlay.findViewById(R.id.battery_level);
         Bitmap bitmap = Bitmap.createBitmap(level.getWidth(), level.getHeight(), Bitmap.Config.ARGB_8888);
         level.draw(new Canvas(bitmap));
