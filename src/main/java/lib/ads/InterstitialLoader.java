@@ -31,10 +31,10 @@ public final class InterstitialLoader {
         String adUnitId = activity.getResources().getString(adUnitIdRes);
         this.activity = activity;
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.a(adUnitId);
+        interstitialAd.setAdUnitId(adUnitId);
         // The listener is attached before the first load below, so that load's callbacks already
         // reach it.
-        interstitialAd.a(new LoaderListener(this));
+        interstitialAd.setAdListener(new LoaderListener(this));
         loadAd();
     }
 
@@ -50,8 +50,8 @@ public final class InterstitialLoader {
      * Show the interstitial ad if it has been loaded.
      */
     public void showAd() {
-        if (interstitialAd != null && interstitialAd.a_4()) {
-            interstitialAd.a();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

@@ -22,6 +22,6 @@ class LoadRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread, and every load reuses the single shared request in AdRequests.
-        loader.interstitialAd.a(AdRequests.REQUEST);
+        loader.interstitialAd.loadAd(AdRequests.REQUEST);
     }
 }

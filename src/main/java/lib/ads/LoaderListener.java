@@ -27,7 +27,7 @@ class LoaderListener extends AdListener {
      * @param errorCode The reason the ad failed
      */
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Retries on a separate thread so the ten-second wait never blocks the thread delivering
         // this callback.
         new RetryThread(loader).start();
@@ -37,7 +37,7 @@ class LoaderListener extends AdListener {
      * Loads the next ad.
      */
     @Override
-    public void c() {
+    public void onAdClosed() {
         // Starts the next load immediately after this callback.
         loader.loadAd();
     }

@@ -106,7 +106,7 @@ public class AdsTest {
     @Implements(AdView.class)
     public static class Banner extends ShadowView {
         @Implementation
-        public void a(AdRequest request) {
+        public void loadAd(AdRequest request) {
             bannerRequests.add(request);
         }
     }
@@ -117,24 +117,24 @@ public class AdsTest {
         private InterstitialAd real;
 
         @Implementation
-        public void a(AdRequest request) {
+        public void loadAd(AdRequest request) {
             loads.add(request);
-            reflector(Calls.class, real).a(request);
+            reflector(Calls.class, real).loadAd(request);
         }
 
         @Implementation
-        public boolean a_4() {
+        public boolean isLoaded() {
             offers++;
-            return reflector(Calls.class, real).a_4();
+            return reflector(Calls.class, real).isLoaded();
         }
     }
 
     @ForType(InterstitialAd.class)
     interface Calls {
         @Direct
-        void a(AdRequest request);
+        void loadAd(AdRequest request);
 
         @Direct
-        boolean a_4();
+        boolean isLoaded();
     }
 }

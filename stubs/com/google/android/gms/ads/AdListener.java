@@ -10,12 +10,12 @@ public abstract class AdListener {
      *
      * @param errorCode The reason the ad failed
      */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /**
      * Called when a shown ad is closed.
      */
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -15,7 +15,7 @@ public final class AdRequest {
          * @param testDeviceId The id of a test device
          * @return This builder
          */
-        public Builder b(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
@@ -24,7 +24,7 @@ public final class AdRequest {
          *
          * @return A new request
          */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

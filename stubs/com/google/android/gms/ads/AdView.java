@@ -45,7 +45,7 @@ public class AdView extends View {
      *
      * @param request The ad request
      */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
     /**

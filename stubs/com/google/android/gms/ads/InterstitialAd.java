@@ -38,7 +38,7 @@ public final class InterstitialAd {
      *
      * @param adUnitId The ad unit id
      */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /**
@@ -46,7 +46,7 @@ public final class InterstitialAd {
      *
      * @param listener The listener
      */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -56,12 +56,12 @@ public final class InterstitialAd {
      *
      * @param request The ad request
      */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(ERROR_CODE_NETWORK_ERROR);
+                    listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
                 }
             }
         });
@@ -72,13 +72,13 @@ public final class InterstitialAd {
      *
      * @return false, as nothing is ever loaded
      */
-    public boolean a_4() {
+    public boolean isLoaded() {
         return false;
     }
 
     /**
      * Show the loaded ad. Nothing is ever loaded, so there is nothing to show.
      */
-    public void a() {
+    public void show() {
     }
 }

@@ -168,7 +168,7 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 			}
 			else
 			{
-				((AdView)findViewById(R.id.adBanner)).a(AdRequests.REQUEST);
+				((AdView)findViewById(R.id.adBanner)).loadAd(AdRequests.REQUEST);
 				fullscreenAd = new InterstitialLoader(this, R.string.ad_fullscreen_settings);
 				RefreshThread refreshThread = new RefreshThread(this, application);
 				refreshThread.start();
