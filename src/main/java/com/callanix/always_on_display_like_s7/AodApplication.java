@@ -197,10 +197,10 @@ public final class AodApplication extends Application
           this.setClockColor(this.widgetController.getMissedCallCount());
           this.setTextColor(this.sidebarController.getLevel());
           this.settings.setShifterEnabled(this.showWeather);
-          this.settings.setSectionsHidden(this.showDateLine);
-          this.settings.setRefreshRate(this.showNotifications);
-          this.settings.setSectionsDimmed(this.showSecondaryClock);
-          this.settings.setSectionsAnimated(this.showStatusIcons);
+          this.settings.setShowBattery(this.showDateLine);
+          this.settings.setShowSeconds(this.showNotifications);
+          this.settings.setShowDate(this.showSecondaryClock);
+          this.settings.setUse24Hour(this.showStatusIcons);
           // Starts the keep-alive alarm chain; PersistAlarmService schedules each next alarm.
           this.scheduleRefresh();
           // Set last, so running means every step above succeeded.
@@ -432,7 +432,7 @@ public final class AodApplication extends Application
 
   public void setClockColor(int value) {
     if(this.running || this.starting) {
-      this.settings.setSectionsPadding(value);
+      this.settings.setMissedCallCount(value);
     }
 
   }
@@ -545,7 +545,7 @@ public final class AodApplication extends Application
 
   public void setTextColor(int value) {
     if(this.running || this.starting) {
-      this.settings.setSectionsMargin(value);
+      this.settings.setBatteryLevel(value);
     }
 
   }
@@ -609,8 +609,8 @@ public final class AodApplication extends Application
       }
 
       this.settings.setSection(0, section);
-      this.settings.setRefreshRate(this.showNotifications);
-      this.settings.setSectionsDimmed(this.showSecondaryClock);
+      this.settings.setShowSeconds(this.showNotifications);
+      this.settings.setShowDate(this.showSecondaryClock);
     }
 
   }
@@ -648,7 +648,7 @@ public final class AodApplication extends Application
 
   public void setShowNotifications(boolean show) {
     this.showNotifications = show;
-    this.settings.setRefreshRate(show);
+    this.settings.setShowSeconds(show);
     this.saveState();
   }
 
@@ -680,9 +680,9 @@ public final class AodApplication extends Application
       }
 
       this.settings.setSection(1, section);
-      this.settings.setRefreshRate(this.showNotifications);
-      this.settings.setSectionsDimmed(this.showSecondaryClock);
-      this.settings.setSectionsAnimated(this.showStatusIcons);
+      this.settings.setShowSeconds(this.showNotifications);
+      this.settings.setShowDate(this.showSecondaryClock);
+      this.settings.setUse24Hour(this.showStatusIcons);
       this.saveState();
     }
 
@@ -729,7 +729,7 @@ public final class AodApplication extends Application
 
   public void setShowSecondaryClock(boolean show) {
     this.showSecondaryClock = show;
-    this.settings.setSectionsDimmed(show);
+    this.settings.setShowDate(show);
     this.saveState();
   }
 
@@ -815,7 +815,7 @@ public final class AodApplication extends Application
    */
   public void setShowBatteryIndicator(boolean show) {
     this.showBatteryIndicator = show;
-    this.settings.setSectionsLocked(show);
+    this.settings.setShowCounts(show);
     this.settings.setNotifVisible(this.showAnimations && show);
     this.saveState();
   }
@@ -852,7 +852,7 @@ public final class AodApplication extends Application
 
   public void setShowDateLine(boolean show) {
     this.showDateLine = show;
-    this.settings.setSectionsHidden(show);
+    this.settings.setShowBattery(show);
     this.saveState();
   }
 
@@ -909,7 +909,7 @@ public final class AodApplication extends Application
 
   public void setShowStatusIcons(boolean show) {
     this.showStatusIcons = show;
-    this.settings.setSectionsAnimated(show);
+    this.settings.setUse24Hour(show);
     this.saveState();
   }
 

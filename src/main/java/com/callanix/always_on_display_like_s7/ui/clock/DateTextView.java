@@ -44,7 +44,7 @@ public class DateTextView implements Section {
 		dateView.setText(dateTime);
 	}
 
-	public void setTheme(int index) {
+	public void setNotificationCount(int count) {
 	}
 
 	public void attachTo(ViewGroup parent) {
@@ -62,30 +62,30 @@ public class DateTextView implements Section {
 		parent.addView(dateView);
 	}
 
-	public void setAnimated(boolean animated) {
+	public void setUse24Hour(boolean enabled) {
 	}
 
 	public void relayout() {
 	}
 
-	public void setPadding(int padding) {
+	public void setMissedCallCount(int count) {
 	}
 
-	public void setFastMode(boolean fastMode) {
+	public void setShowSeconds(boolean show) {
 	}
 
-	public void setMargin(int margin) {
+	public void setBatteryLevel(int level) {
 	}
 
-	public void setDimmed(boolean dimmed) {
+	public void setShowDate(boolean show) {
 		// True shows the date; false removes it from layout.
-		int visibility = dimmed ? View.VISIBLE : View.GONE;
+		int visibility = show ? View.VISIBLE : View.GONE;
 		dateView.setVisibility(visibility);
 	}
 
-	public void setLocked(boolean locked) {
+	public void setShowCounts(boolean show) {
 	}
 
-	public void setHidden(boolean hidden) {
+	public void setShowBattery(boolean show) {
 	}
 }

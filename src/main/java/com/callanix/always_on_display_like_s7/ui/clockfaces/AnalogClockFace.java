@@ -29,7 +29,7 @@ public final class AnalogClockFace implements Section {
     }
 
     @Override
-    public void setTheme(int theme) {
+    public void setNotificationCount(int count) {
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class AnalogClockFace implements Section {
     }
 
     @Override
-    public void setAnimated(boolean yes) {
+    public void setUse24Hour(boolean enabled) {
     }
 
     @Override
@@ -48,30 +48,30 @@ public final class AnalogClockFace implements Section {
     }
 
     @Override
-    public void setPadding(int padding) {
+    public void setMissedCallCount(int count) {
     }
 
     @Override
-    public void setFastMode(boolean yes) {
-        // Fast mode toggles the second hand; analogView exists only after attachTo.
-        analogView.setShowSecondHand(yes);
+    public void setShowSeconds(boolean show) {
+        // Showing seconds toggles the second hand; analogView exists only after attachTo.
+        analogView.setShowSecondHand(show);
     }
 
     @Override
-    public void setMargin(int margin) {
+    public void setBatteryLevel(int level) {
 
     }
 
     @Override
-    public void setDimmed(boolean yes) {
+    public void setShowDate(boolean show) {
     }
 
     @Override
-    public void setLocked(boolean yes) {
+    public void setShowCounts(boolean show) {
     }
 
     @Override
-    public void setHidden(boolean yes) {
+    public void setShowBattery(boolean show) {
 
     }
 }

@@ -43,7 +43,7 @@ public final class CodeTextClock implements Section {
     }
 
     /**
-     * Uses timeView, so setAnimated and setFastMode must not be called before attachTo.
+     * Uses timeView, so setUse24Hour and setShowSeconds must not be called before attachTo.
      */
     private void updateFormat() {
         if (use24Hour) {
@@ -65,13 +65,13 @@ public final class CodeTextClock implements Section {
     @Override
     public void refresh() {
         Date now = Calendar.getInstance().getTime();
-        // Throws if dateFormat is still null; it is set once attachTo calls setFastMode(true).
+        // Throws if dateFormat is still null; it is set once attachTo calls setShowSeconds(true).
         String sameTime = dateFormat.format(now);
         timeView.setText(sameTime);
     }
 
     @Override
-    public void setTheme(int theme) {
+    public void setNotificationCount(int count) {
     }
 
     @Override
@@ -86,13 +86,13 @@ public final class CodeTextClock implements Section {
         container.addView(timeView);
 
         // Sets the initial format and sizing sample; each attach turns seconds back on.
-        setFastMode(true);
+        setShowSeconds(true);
     }
 
     @Override
-    public void setAnimated(boolean yes) {
+    public void setUse24Hour(boolean enabled) {
         // true gives 24-hour patterns; false gives 12-hour patterns with AM/PM.
-        use24Hour = yes;
+        use24Hour = enabled;
         updateFormat();
     }
 
@@ -101,28 +101,28 @@ public final class CodeTextClock implements Section {
     }
 
     @Override
-    public void setPadding(int padding) {
+    public void setMissedCallCount(int count) {
     }
 
     @Override
-    public void setFastMode(boolean yes) {
-        showSeconds = yes;
+    public void setShowSeconds(boolean show) {
+        showSeconds = show;
         updateFormat();
     }
 
     @Override
-    public void setMargin(int margin) {
+    public void setBatteryLevel(int level) {
     }
 
     @Override
-    public void setDimmed(boolean yes) {
+    public void setShowDate(boolean show) {
     }
 
     @Override
-    public void setLocked(boolean yes) {
+    public void setShowCounts(boolean show) {
     }
 
     @Override
-    public void setHidden(boolean yes) {
+    public void setShowBattery(boolean show) {
     }
 }

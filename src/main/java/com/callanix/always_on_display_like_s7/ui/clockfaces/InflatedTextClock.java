@@ -67,13 +67,13 @@ public class InflatedTextClock implements Section {
     public void refresh() {
         Date now = Calendar.getInstance().getTime();
         // dateFormat is null until updateFormat has run; attachTo sets it through
-        // setFastMode(true).
+        // setShowSeconds(true).
         String sameTime = dateFormat.format(now);
         timeView.setText(sameTime);
     }
 
     @Override
-    public void setTheme(int theme) {
+    public void setNotificationCount(int count) {
     }
 
     @Override
@@ -87,13 +87,13 @@ public class InflatedTextClock implements Section {
         timeView.setBackgroundColor(Color.BLACK);
 
         // Builds the first format and sizing sample; each attach turns seconds back on.
-        setFastMode(true);
+        setShowSeconds(true);
     }
 
     @Override
-    public void setAnimated(boolean yes) {
+    public void setUse24Hour(boolean enabled) {
         // true selects 24-hour patterns; false selects 12-hour patterns with an AM/PM marker.
-        use24Hour = yes;
+        use24Hour = enabled;
         updateFormat();
     }
 
@@ -102,31 +102,31 @@ public class InflatedTextClock implements Section {
     }
 
     @Override
-    public void setPadding(int padding) {
+    public void setMissedCallCount(int count) {
     }
 
     @Override
-    public void setFastMode(boolean yes) {
-        showSeconds = yes;
+    public void setShowSeconds(boolean show) {
+        showSeconds = show;
         updateFormat();
     }
 
     @Override
-    public void setMargin(int margin) {
+    public void setBatteryLevel(int level) {
     }
 
     @Override
-    public void setDimmed(boolean yes) {
-
-    }
-
-    @Override
-    public void setLocked(boolean yes) {
+    public void setShowDate(boolean show) {
 
     }
 
     @Override
-    public void setHidden(boolean yes) {
+    public void setShowCounts(boolean show) {
+
+    }
+
+    @Override
+    public void setShowBattery(boolean show) {
 
     }
 }

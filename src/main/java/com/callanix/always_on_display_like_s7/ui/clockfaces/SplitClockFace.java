@@ -54,7 +54,7 @@ public class SplitClockFace implements Section {
     }
 
     @Override
-    public void setTheme(int theme) {
+    public void setNotificationCount(int count) {
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SplitClockFace implements Section {
     }
 
     @Override
-    public void setAnimated(boolean yes) {
+    public void setUse24Hour(boolean enabled) {
     }
 
     @Override
@@ -104,27 +104,27 @@ public class SplitClockFace implements Section {
     }
 
     @Override
-    public void setPadding(int padding) {
+    public void setMissedCallCount(int count) {
     }
 
     @Override
-    public void setFastMode(boolean yes) {
+    public void setShowSeconds(boolean show) {
     }
 
     @Override
-    public void setMargin(int margin) {
+    public void setBatteryLevel(int level) {
     }
 
     @Override
-    public void setDimmed(boolean yes) {
+    public void setShowDate(boolean show) {
     }
 
     @Override
-    public void setLocked(boolean yes) {
+    public void setShowCounts(boolean show) {
     }
 
     @Override
-    public void setHidden(boolean yes) {
+    public void setShowBattery(boolean show) {
 
     }
 }

@@ -37,7 +37,7 @@ public final class OverlayController {
    View shifter = null;
    LinearLayout notifOverlay = null;
    /**
-    * Milliseconds ShifterThread sleeps between ticks: 1000 in fast mode, 60000 otherwise.
+    * Milliseconds ShifterThread sleeps between ticks: 1000 while seconds are shown, 60000 otherwise.
     */
    int interval = 1000;
    private Thread thread = null;
@@ -82,8 +82,8 @@ public final class OverlayController {
       notifOverlay.setAlpha(alpha);
    }
 
-   public void setTheme(int theme) {
-      container.post(new SectionThemeTask(this, theme));
+   public void setNotificationCount(int count) {
+      container.post(new SectionThemeTask(this, count));
    }
 
    /**
@@ -138,7 +138,7 @@ public final class OverlayController {
    }
 
    public void addNotification(final NotificationInfo notif) {
-      setTheme(NotificationListener.getClearableCount());
+      setNotificationCount(NotificationListener.getClearableCount());
       List<CharSequence> toBlock = app.getNotifications();
       boolean shouldSkip = false;
       // Notifications from packages in the app's list are not shown.
@@ -185,12 +185,12 @@ public final class OverlayController {
          addNotification(notif);
    }
 
-   public void setRefreshRate(boolean fastMode) {
+   public void setShowSeconds(boolean show) {
       for (Section section : sections) {
          if (section != null)
-            section.setFastMode(fastMode);
+            section.setShowSeconds(show);
       }
-      interval = fastMode ? 1000 : 60000;
+      interval = show ? 1000 : 60000;
       // Wakes the sleeping thread so the new interval applies at once, not after up to a minute.
       // attach must have started the thread.
       thread.interrupt();
@@ -210,10 +210,10 @@ public final class OverlayController {
       notifOverlay.setVisibility(View.GONE);
    }
 
-   public void setSectionsPadding(int sectionsPadding) {
+   public void setMissedCallCount(int count) {
       for (Section section : sections)
          if (section != null)
-            section.setPadding(sectionsPadding);
+            section.setMissedCallCount(count);
    }
 
    /**
@@ -228,10 +228,10 @@ public final class OverlayController {
       for (final Section section : sections) if (section != null) section.relayout();
    }
 
-   public void setSectionsDimmed(boolean dim) {
+   public void setShowDate(boolean show) {
       for (final Section section : sections)
          if (section != null)
-            section.setDimmed(dim);
+            section.setShowDate(show);
    }
 
    private boolean notifVisible = true;
@@ -241,16 +241,16 @@ public final class OverlayController {
       notifOverlay.setVisibility(notifVisible ? View.VISIBLE : View.GONE);
    }
 
-   public void setSectionsMargin(int margin) {
+   public void setBatteryLevel(int level) {
       for (Section section : sections)
          if (section != null)
-            section.setMargin(margin);
+            section.setBatteryLevel(level);
    }
 
-   public void setSectionsLocked(boolean lock) {
+   public void setShowCounts(boolean show) {
       for (final Section section : sections)
          if (section != null)
-            section.setLocked(lock);
+            section.setShowCounts(show);
    }
 
    /**
@@ -274,14 +274,14 @@ public final class OverlayController {
    }
 
    public void removeNotificationById(final int id) {
-      setTheme(NotificationListener.getClearableCount());
+      setNotificationCount(NotificationListener.getClearableCount());
       notifOverlay.post(new NotificationRemoveTask(this, id));
    }
 
-   public void setSectionsHidden(boolean hide) {
+   public void setShowBattery(boolean show) {
       for (final Section section : sections)
          if (section != null)
-            section.setHidden(hide);
+            section.setShowBattery(show);
    }
 
    /**
@@ -302,8 +302,8 @@ public final class OverlayController {
       notifOverlay.setGravity(new int[] { Gravity.TOP | Gravity.CENTER_HORIZONTAL, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL }[type]);
    }
 
-   public void setSectionsAnimated(boolean sectionsAnimated) {
-      for (Section section : sections) if (section != null) section.setAnimated(sectionsAnimated);
+   public void setUse24Hour(boolean enabled) {
+      for (Section section : sections) if (section != null) section.setUse24Hour(enabled);
       // Wakes the thread so the next refresh is not held back by the current sleep.
       thread.interrupt();
    }

@@ -17,19 +17,19 @@ public interface Section {
 
 	void relayout();
 
-	void setTheme(int index);
+	void setNotificationCount(int count);
 
-	void setFastMode(boolean fastMode);
+	void setShowSeconds(boolean show);
 
-	void setAnimated(boolean animated);
+	void setUse24Hour(boolean enabled);
 
-	void setDimmed(boolean dim);
+	void setShowDate(boolean show);
 
-	void setPadding(int value);
+	void setMissedCallCount(int count);
 
-	void setMargin(int value);
+	void setBatteryLevel(int level);
 
-	void setLocked(boolean value);
+	void setShowCounts(boolean show);
 
-	void setHidden(boolean internalHidden);
+	void setShowBattery(boolean show);
 }

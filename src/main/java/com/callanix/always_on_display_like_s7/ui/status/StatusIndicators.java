@@ -42,20 +42,20 @@ public class StatusIndicators implements Section {
 	}
 
 	/**
-	 * Index -1, or enabled being false after setLocked(false), hides the notification views. 0
-	 * blanks the text and grays the icon; any other index is shown as text.
+	 * Count -1, or enabled being false after setShowCounts(false), hides the notification views. 0
+	 * blanks the text and grays the icon; any other count is shown as text.
 	 */
-	public void setTheme(int index) {
-		if (index != -1 && enabled) {
+	public void setNotificationCount(int count) {
+		if (count != -1 && enabled) {
 			notifIcon.setVisibility(View.VISIBLE);
 			notifText.setVisibility(View.VISIBLE);
-			if (index == 0) {
+			if (count == 0) {
 				notifText.setText("");
 				notifIcon.getPaint().setColorFilter(new PorterDuffColorFilter(Color.DKGRAY, PorterDuff.Mode.MULTIPLY));
 				// Changing the paint's filter does not redraw the view by itself.
 				notifIcon.invalidate();
 			} else {
-				notifText.setText(String.valueOf(index));
+				notifText.setText(String.valueOf(count));
 				notifIcon.getPaint().setColorFilter(null);
 				notifIcon.invalidate();
 			}
@@ -93,11 +93,11 @@ public class StatusIndicators implements Section {
 		rightFraction = parent.getResources().getFraction(R.fraction.sk_battery_right, 1, 1);
 		batteryAspect = batteryIcon.getImage().getAspectRatio();
 		// These write to the views found above, so they must stay after the lookups.
-		setTheme(0);
-		setPadding(0);
+		setNotificationCount(0);
+		setMissedCallCount(0);
 	}
 
-	public void setAnimated(boolean animated) {
+	public void setUse24Hour(boolean enabled) {
 	}
 
 	public void relayout() {
@@ -107,22 +107,22 @@ public class StatusIndicators implements Section {
 	 * Value 0 blanks callsText and grays callIcon; any other value is shown as text with the icon
 	 * uncolored.
 	 */
-	public void setPadding(int value) {
-		if (value == 0) {
+	public void setMissedCallCount(int count) {
+		if (count == 0) {
 			callsText.setText("");
 			callIcon.getPaint().setColorFilter(new PorterDuffColorFilter(Color.DKGRAY, PorterDuff.Mode.MULTIPLY));
 			callIcon.invalidate();
 		} else {
-			callsText.setText(value + "");
+			callsText.setText(count + "");
 			callIcon.getPaint().setColorFilter(null);
 			callIcon.invalidate();
 		}
 	}
 
-	public void setFastMode(boolean fastMode) {
+	public void setShowSeconds(boolean show) {
 	}
 
-	public void setMargin(int level) {
+	public void setBatteryLevel(int level) {
 		batteryText.setText(level + "%");
 		int levelColor;
 		// Above 50 is gray, 26 to 50 yellow, 25 and below red; for example 50 is yellow.
@@ -141,22 +141,22 @@ public class StatusIndicators implements Section {
 		batteryIcon.invalidate();
 	}
 
-	public void setDimmed(boolean dimmed) {
+	public void setShowDate(boolean show) {
 	}
 
-	public void setLocked(boolean locked) {
-		// Also gates later setTheme calls. Showing views here ignores the last setTheme index.
-		enabled = locked;
-		int visibility = locked ? View.VISIBLE : View.GONE;
+	public void setShowCounts(boolean show) {
+		// Also gates later setNotificationCount calls. Showing views here ignores the last count.
+		enabled = show;
+		int visibility = show ? View.VISIBLE : View.GONE;
 		callsText.setVisibility(visibility);
 		callIcon.setVisibility(visibility);
 		notifText.setVisibility(visibility);
 		notifIcon.setVisibility(visibility);
 	}
 
-	public void setHidden(boolean hidden) {
+	public void setShowBattery(boolean show) {
 		// True shows the battery views; false removes them from layout.
-		int visibility = hidden ? View.VISIBLE : View.GONE;
+		int visibility = show ? View.VISIBLE : View.GONE;
 		batteryContainer.setVisibility(visibility);
 		batteryText.setVisibility(visibility);
 	}
