@@ -66,9 +66,9 @@ public final class AodApplication extends Application
   private PendingIntent persistAlarmIntent;
   private WindowManager windowManager;
   private LayoutParams overlayParams;
-  private ProximitySensorListener overlayPresenter;
-  private CallLogObserver widgetController;
-  private BatteryReceiver sidebarController;
+  private ProximitySensorListener proximityListener;
+  private CallLogObserver callLogObserver;
+  private BatteryReceiver batteryReceiver;
   private FrameLayout overlayView;
   private boolean overlayShowing;
   private boolean paused;
@@ -83,30 +83,30 @@ public final class AodApplication extends Application
   private boolean starting;
   private boolean disabledByUser;
   private boolean running;
+  private boolean showSeconds;
+  private boolean showDate;
+  private boolean showCounts;
+  private boolean showBattery;
+  private boolean inconstantPosition;
+  private boolean adsRemoved;
+  private boolean inPocketEnabled;
+  private boolean use24Hour;
+  private boolean knockEnabled;
+  private boolean hideOnPowerChange;
   private boolean showNotifications;
-  private boolean showSecondaryClock;
-  private boolean showBatteryIndicator;
-  private boolean showDateLine;
-  private boolean showWeather;
-  private boolean keepScreenOn;
-  private boolean showOnLock;
-  private boolean showStatusIcons;
-  private boolean showAlarmIcon;
-  private boolean dismissOnTouch;
-  private boolean showAnimations;
-  private int backgroundStyle;
+  private int dateStyle;
   private int clockFace;
-  private int notificationStyle;
-  private int displayMode;
+  private int statusStyle;
+  private int notificationGravity;
   private float brightness;
-  private float clockSize;
-  private float dateSize;
-  private float notificationSize;
-  private float alarmSize;
-  private float batteryAlpha;
-  private float titleSize;
-  private float dimAmount;
-  private List notifications;
+  private float clockWidth;
+  private float clockHeight;
+  private float dateWidth;
+  private float dateHeight;
+  private float notificationWidth;
+  private float notificationHeight;
+  private float notificationAlpha;
+  private List excludedApps;
 
   public AodApplication() {
     this.overlayPermissionMessage = null;
@@ -119,9 +119,9 @@ public final class AodApplication extends Application
     this.persistAlarmIntent = null;
     this.windowManager = null;
     this.overlayParams = null;
-    this.overlayPresenter = null;
-    this.widgetController = null;
-    this.sidebarController = null;
+    this.proximityListener = null;
+    this.callLogObserver = null;
+    this.batteryReceiver = null;
     this.overlayView = null;
     this.overlayShowing = false;
     this.paused = false;
@@ -129,33 +129,33 @@ public final class AodApplication extends Application
     this.starting = false;
     this.disabledByUser = false;
     this.running = false;
+    this.showSeconds = true;
+    this.showDate = true;
+    this.showCounts = true;
+    this.showBattery = true;
+    this.inconstantPosition = false;
+    this.adsRemoved = false;
+    this.inPocketEnabled = true;
+    this.use24Hour = true;
+    this.knockEnabled = true;
+    this.hideOnPowerChange = true;
     this.showNotifications = true;
-    this.showSecondaryClock = true;
-    this.showBatteryIndicator = true;
-    this.showDateLine = true;
-    this.showWeather = false;
-    this.keepScreenOn = false;
-    this.showOnLock = true;
-    this.showStatusIcons = true;
-    this.showAlarmIcon = true;
-    this.dismissOnTouch = true;
-    this.showAnimations = true;
     // -1 means no choice yet. It differs from every real value, so the first setter call builds a
     // section, and restoreState replaces it with a default.
-    this.backgroundStyle = -1;
+    this.dateStyle = -1;
     this.clockFace = -1;
-    this.notificationStyle = -1;
-    this.displayMode = 2;
+    this.statusStyle = -1;
+    this.notificationGravity = 2;
     this.brightness = 0.0F;
-    this.clockSize = 0.75F;
-    this.dateSize = 0.5F;
-    this.notificationSize = 0.5F;
-    this.alarmSize = 0.1F;
-    this.batteryAlpha = 0.75F;
-    this.titleSize = 0.1F;
-    this.dimAmount = 0.75F;
+    this.clockWidth = 0.75F;
+    this.clockHeight = 0.5F;
+    this.dateWidth = 0.5F;
+    this.dateHeight = 0.1F;
+    this.notificationWidth = 0.75F;
+    this.notificationHeight = 0.1F;
+    this.notificationAlpha = 0.75F;
     // 100 is only the starting capacity, not a limit.
-    this.notifications = new ArrayList(100);
+    this.excludedApps = new ArrayList(100);
   }
 
   /**
@@ -176,8 +176,8 @@ public final class AodApplication extends Application
         } else {
           this.settings.attach(this.overlayView);
           this.registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
-          this.widgetController.register();
-          this.sidebarController.register();
+          this.callLogObserver.register();
+          this.batteryReceiver.register();
 
           try {
             this.screenWakeLock.acquire();
@@ -186,21 +186,21 @@ public final class AodApplication extends Application
             this.cancelRefresh();
             // running is still false, so stopOverlay would skip these: undo the steps above here.
             this.settings.stop();
-            this.widgetController.unregister();
-            this.sidebarController.unregister();
+            this.callLogObserver.unregister();
+            this.batteryReceiver.unregister();
             this.unregisterReceiver(this.screenOffReceiver);
             this.windowManager.removeView(this.overlayView);
             return false;
           }
 
           NotificationListener.syncNotifications();
-          this.setClockColor(this.widgetController.getMissedCallCount());
-          this.setTextColor(this.sidebarController.getLevel());
-          this.settings.setShifterEnabled(this.showWeather);
-          this.settings.setShowBattery(this.showDateLine);
-          this.settings.setShowSeconds(this.showNotifications);
-          this.settings.setShowDate(this.showSecondaryClock);
-          this.settings.setUse24Hour(this.showStatusIcons);
+          this.setMissedCallCount(this.callLogObserver.getMissedCallCount());
+          this.setBatteryLevel(this.batteryReceiver.getLevel());
+          this.settings.setShifterEnabled(this.inconstantPosition);
+          this.settings.setShowBattery(this.showBattery);
+          this.settings.setShowSeconds(this.showSeconds);
+          this.settings.setShowDate(this.showDate);
+          this.settings.setUse24Hour(this.use24Hour);
           // Starts the keep-alive alarm chain; PersistAlarmService schedules each next alarm.
           this.scheduleRefresh();
           // Set last, so running means every step above succeeded.
@@ -258,8 +258,8 @@ public final class AodApplication extends Application
       this.hideOverlay();
       this.settings.stop();
       this.screenWakeLock.release();
-      this.widgetController.unregister();
-      this.sidebarController.unregister();
+      this.callLogObserver.unregister();
+      this.batteryReceiver.unregister();
       this.cancelRefresh();
 
       try {
@@ -303,33 +303,33 @@ public final class AodApplication extends Application
         FileInputStream fileInput = new FileInputStream(file);
         try {
           ObjectInput input = new ObjectInputStream(fileInput);
-          this.setBackgroundStyle(input.readInt());
+          this.setDateStyle(input.readInt());
           this.setClockFace(input.readInt());
-          this.setNotificationStyle(input.readInt());
+          this.setStatusStyle(input.readInt());
           this.setBrightness(input.readFloat());
-          this.setShowNotifications(input.readBoolean());
-          this.setShowSecondaryClock(input.readBoolean());
-          this.setShowBatteryIndicator(input.readBoolean());
-          this.setShowDateLine(input.readBoolean());
-          this.setShowWeather(input.readBoolean());
-          this.setShowOnLock(input.readBoolean());
-          this.setShowStatusIcons(input.readBoolean());
-          this.setKeepScreenOn(input.readBoolean());
+          this.setShowSeconds(input.readBoolean());
+          this.setShowDate(input.readBoolean());
+          this.setShowCounts(input.readBoolean());
+          this.setShowBattery(input.readBoolean());
+          this.setInconstantPosition(input.readBoolean());
+          this.setInPocketEnabled(input.readBoolean());
+          this.setUse24Hour(input.readBoolean());
+          this.setAdsRemoved(input.readBoolean());
           // Read into a local so that running only changes through stopOverlay below.
           wasRunning = input.readBoolean();
-          this.setShowAlarmIcon(input.readBoolean());
-          this.setDismissOnTouch(input.readBoolean());
-          this.setClockSize(input.readFloat());
-          this.setDateSize(input.readFloat());
-          this.setNotificationSize(input.readFloat());
-          this.setAlarmSize(input.readFloat());
-          this.setBatteryAlpha(input.readFloat());
-          this.setTitleSize(input.readFloat());
-          this.setShowAnimations(input.readBoolean());
-          this.setDimAmount(input.readFloat());
-          this.setDisplayMode(input.readInt());
+          this.setKnockEnabled(input.readBoolean());
+          this.setHideOnPowerChange(input.readBoolean());
+          this.setClockWidth(input.readFloat());
+          this.setClockHeight(input.readFloat());
+          this.setDateWidth(input.readFloat());
+          this.setDateHeight(input.readFloat());
+          this.setNotificationWidth(input.readFloat());
+          this.setNotificationHeight(input.readFloat());
+          this.setShowNotifications(input.readBoolean());
+          this.setNotificationAlpha(input.readFloat());
+          this.setNotificationGravity(input.readInt());
           // settings state follows this list in the stream and must stay last.
-          this.notifications = (List)input.readObject();
+          this.excludedApps = (List)input.readObject();
           this.settings.readState(input);
         } finally {
           fileInput.close();
@@ -346,16 +346,16 @@ public final class AodApplication extends Application
     }
 
     // restoring is still true here, so these defaults are applied without saving.
-    if(this.backgroundStyle == -1) {
-      this.setBackgroundStyle(0);
+    if(this.dateStyle == -1) {
+      this.setDateStyle(0);
     }
 
     if(this.clockFace == -1) {
       this.setClockFace(1);
     }
 
-    if(this.notificationStyle == -1) {
-      this.setNotificationStyle(0);
+    if(this.statusStyle == -1) {
+      this.setStatusStyle(0);
     }
 
     this.restoring = false;
@@ -373,7 +373,7 @@ public final class AodApplication extends Application
       if(this.overlayShowing) {
         this.hideOverlay();
       } else if(!this.paused) {
-        this.overlayPresenter.startListening();
+        this.proximityListener.startListening();
         this.overlayShowing = true;
         this.overlayView.setVisibility(0);
         // Brightness set through setBrightness reaches the window only here, through
@@ -412,8 +412,8 @@ public final class AodApplication extends Application
     return this.clockFace;
   }
 
-  public List getNotifications() {
-    return this.notifications;
+  public List getExcludedApps() {
+    return this.excludedApps;
   }
 
   @Override
@@ -430,7 +430,7 @@ public final class AodApplication extends Application
     this.saveState();
   }
 
-  public void setClockColor(int value) {
+  public void setMissedCallCount(int value) {
     if(this.running || this.starting) {
       this.settings.setMissedCallCount(value);
     }
@@ -466,7 +466,7 @@ public final class AodApplication extends Application
 
   }
 
-  public void setColorScheme(NotificationInfo info) {
+  public void addNotification(NotificationInfo info) {
     if(this.running || this.starting) {
       this.settings.addNotification(info);
     }
@@ -525,25 +525,25 @@ public final class AodApplication extends Application
     }
   }
 
-  public float getClockSize() {
-    return this.clockSize;
+  public float getClockWidth() {
+    return this.clockWidth;
   }
 
-  public int getDisplayMode() {
-    return this.displayMode;
+  public int getNotificationGravity() {
+    return this.notificationGravity;
   }
 
   public void showOverlayBright() {
     this.showOverlay(false);
   }
 
-  public void setClockSize(float size) {
-    this.clockSize = size;
+  public void setClockWidth(float size) {
+    this.clockWidth = size;
     this.settings.setParentWeight(1, size);
     this.saveState();
   }
 
-  public void setTextColor(int value) {
+  public void setBatteryLevel(int value) {
     if(this.running || this.starting) {
       this.settings.setBatteryLevel(value);
     }
@@ -567,8 +567,8 @@ public final class AodApplication extends Application
     return this.running;
   }
 
-  public float getDateSize() {
-    return this.dateSize;
+  public float getClockHeight() {
+    return this.clockHeight;
   }
 
   /**
@@ -581,11 +581,11 @@ public final class AodApplication extends Application
       this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
     }
 
-    this.overlayPresenter.stopListening();
+    this.proximityListener.stopListening();
   }
 
-  public void setDateSize(float size) {
-    this.dateSize = size;
+  public void setClockHeight(float size) {
+    this.clockHeight = size;
     this.settings.setGroupWeight(1, size);
     this.saveState();
   }
@@ -594,23 +594,23 @@ public final class AodApplication extends Application
    * Only style 0 exists, and any other value is stored as 0. Does not save state itself. The new
    * section gets refresh rate and dimming re-applied.
    */
-  public void setBackgroundStyle(int style) {
-    if(this.backgroundStyle != style) {
-      this.backgroundStyle = style;
+  public void setDateStyle(int style) {
+    if(this.dateStyle != style) {
+      this.dateStyle = style;
       DateTextView section;
-      switch(this.backgroundStyle) {
+      switch(this.dateStyle) {
       case 0:
         section = new DateTextView();
         break;
       default:
-        this.backgroundStyle = 0;
+        this.dateStyle = 0;
         section = new DateTextView();
         break;
       }
 
       this.settings.setSection(0, section);
-      this.settings.setShowSeconds(this.showNotifications);
-      this.settings.setShowDate(this.showSecondaryClock);
+      this.settings.setShowSeconds(this.showSeconds);
+      this.settings.setShowDate(this.showDate);
     }
 
   }
@@ -628,26 +628,26 @@ public final class AodApplication extends Application
     this.saveState();
   }
 
-  public boolean isShowNotifications() {
-    return this.showNotifications;
+  public boolean isShowSeconds() {
+    return this.showSeconds;
   }
 
-  public float getNotificationSize() {
-    return this.notificationSize;
+  public float getDateWidth() {
+    return this.dateWidth;
   }
 
   public void showOverlayDim() {
     this.showOverlay(true);
   }
 
-  public void setNotificationSize(float size) {
-    this.notificationSize = size;
+  public void setDateWidth(float size) {
+    this.dateWidth = size;
     this.settings.setParentWeight(0, size);
     this.saveState();
   }
 
-  public void setShowNotifications(boolean show) {
-    this.showNotifications = show;
+  public void setShowSeconds(boolean show) {
+    this.showSeconds = show;
     this.settings.setShowSeconds(show);
     this.saveState();
   }
@@ -680,20 +680,20 @@ public final class AodApplication extends Application
       }
 
       this.settings.setSection(1, section);
-      this.settings.setShowSeconds(this.showNotifications);
-      this.settings.setShowDate(this.showSecondaryClock);
-      this.settings.setUse24Hour(this.showStatusIcons);
+      this.settings.setShowSeconds(this.showSeconds);
+      this.settings.setShowDate(this.showDate);
+      this.settings.setUse24Hour(this.use24Hour);
       this.saveState();
     }
 
   }
 
-  public boolean isShowSecondaryClock() {
-    return this.showSecondaryClock;
+  public boolean isShowDate() {
+    return this.showDate;
   }
 
-  public float getAlarmSize() {
-    return this.alarmSize;
+  public float getDateHeight() {
+    return this.dateHeight;
   }
 
   // hides the overlay when it is shown translucent
@@ -704,8 +704,8 @@ public final class AodApplication extends Application
 
   }
 
-  public void setAlarmSize(float size) {
-    this.alarmSize = size;
+  public void setDateHeight(float size) {
+    this.dateHeight = size;
     this.settings.setGroupWeight(0, size);
     this.saveState();
   }
@@ -715,30 +715,30 @@ public final class AodApplication extends Application
    * section is then refilled with notifications, missed calls and battery level. Does not save
    * state.
    */
-  public void setNotificationStyle(int style) {
-    if(this.notificationStyle != style) {
-      this.notificationStyle = style;
+  public void setStatusStyle(int style) {
+    if(this.statusStyle != style) {
+      this.statusStyle = style;
       StatusIndicators section = new StatusIndicators();
       this.settings.setSection(2, section);
       NotificationListener.syncNotifications();
-      this.setClockColor(this.widgetController.getMissedCallCount());
-      this.setTextColor(this.sidebarController.getLevel());
+      this.setMissedCallCount(this.callLogObserver.getMissedCallCount());
+      this.setBatteryLevel(this.batteryReceiver.getLevel());
     }
 
   }
 
-  public void setShowSecondaryClock(boolean show) {
-    this.showSecondaryClock = show;
+  public void setShowDate(boolean show) {
+    this.showDate = show;
     this.settings.setShowDate(show);
     this.saveState();
   }
 
-  public boolean isShowBatteryIndicator() {
-    return this.showBatteryIndicator;
+  public boolean isShowCounts() {
+    return this.showCounts;
   }
 
-  public float getBatteryAlpha() {
-    return this.batteryAlpha;
+  public float getNotificationWidth() {
+    return this.notificationWidth;
   }
 
   /**
@@ -752,32 +752,32 @@ public final class AodApplication extends Application
       try {
         File file = new File(this.getFilesDir(), "state");
         output = new ObjectOutputStream(new FileOutputStream(file));
-        output.writeInt(this.backgroundStyle);
+        output.writeInt(this.dateStyle);
         output.writeInt(this.clockFace);
-        output.writeInt(this.notificationStyle);
+        output.writeInt(this.statusStyle);
         output.writeFloat(this.brightness);
-        output.writeBoolean(this.showNotifications);
-        output.writeBoolean(this.showSecondaryClock);
-        output.writeBoolean(this.showBatteryIndicator);
-        output.writeBoolean(this.showDateLine);
-        output.writeBoolean(this.showWeather);
-        output.writeBoolean(this.showOnLock);
-        output.writeBoolean(this.showStatusIcons);
-        output.writeBoolean(this.keepScreenOn);
+        output.writeBoolean(this.showSeconds);
+        output.writeBoolean(this.showDate);
+        output.writeBoolean(this.showCounts);
+        output.writeBoolean(this.showBattery);
+        output.writeBoolean(this.inconstantPosition);
+        output.writeBoolean(this.inPocketEnabled);
+        output.writeBoolean(this.use24Hour);
+        output.writeBoolean(this.adsRemoved);
         // Storing running lets restoreState stop the overlay if it was off.
         output.writeBoolean(this.running);
-        output.writeBoolean(this.showAlarmIcon);
-        output.writeBoolean(this.dismissOnTouch);
-        output.writeFloat(this.clockSize);
-        output.writeFloat(this.dateSize);
-        output.writeFloat(this.notificationSize);
-        output.writeFloat(this.alarmSize);
-        output.writeFloat(this.batteryAlpha);
-        output.writeFloat(this.titleSize);
-        output.writeBoolean(this.showAnimations);
-        output.writeFloat(this.dimAmount);
-        output.writeInt(this.displayMode);
-        output.writeObject(this.notifications);
+        output.writeBoolean(this.knockEnabled);
+        output.writeBoolean(this.hideOnPowerChange);
+        output.writeFloat(this.clockWidth);
+        output.writeFloat(this.clockHeight);
+        output.writeFloat(this.dateWidth);
+        output.writeFloat(this.dateHeight);
+        output.writeFloat(this.notificationWidth);
+        output.writeFloat(this.notificationHeight);
+        output.writeBoolean(this.showNotifications);
+        output.writeFloat(this.notificationAlpha);
+        output.writeInt(this.notificationGravity);
+        output.writeObject(this.excludedApps);
         // Must stay last, matching readState at the end of restoreState.
         this.settings.writeState(output);
       } catch (Exception e) {
@@ -797,35 +797,35 @@ public final class AodApplication extends Application
     }
   }
 
-  public void setBatteryAlpha(float alpha) {
-    this.batteryAlpha = alpha;
+  public void setNotificationWidth(float alpha) {
+    this.notificationWidth = alpha;
     this.settings.setParentWeight(2, alpha);
     this.saveState();
   }
 
-  public void setDisplayMode(int mode) {
-    this.displayMode = mode;
+  public void setNotificationGravity(int mode) {
+    this.notificationGravity = mode;
     this.settings.setNotifGravity(mode);
     this.saveState();
   }
 
   /**
-   * Notification visibility needs both this and showAnimations, and setShowAnimations applies the
-   * same rule.
+   * Notification visibility needs both this and showNotifications, and setShowNotifications
+   * applies the same rule.
    */
-  public void setShowBatteryIndicator(boolean show) {
-    this.showBatteryIndicator = show;
+  public void setShowCounts(boolean show) {
+    this.showCounts = show;
     this.settings.setShowCounts(show);
-    this.settings.setNotifVisible(this.showAnimations && show);
+    this.settings.setNotifVisible(this.showNotifications && show);
     this.saveState();
   }
 
-  public boolean isShowDateLine() {
-    return this.showDateLine;
+  public boolean isShowBattery() {
+    return this.showBattery;
   }
 
-  public float getTitleSize() {
-    return this.titleSize;
+  public float getNotificationHeight() {
+    return this.notificationHeight;
   }
 
   public void scheduleRefresh() {
@@ -837,31 +837,31 @@ public final class AodApplication extends Application
 
   }
 
-  public void setTitleSize(float size) {
-    this.titleSize = size;
+  public void setNotificationHeight(float size) {
+    this.notificationHeight = size;
     this.settings.setGroupWeight(2, size);
     this.saveState();
   }
 
-  public void setAccentColor(int value) {
+  public void removeNotification(int value) {
     if(this.running || this.starting) {
       this.settings.removeNotificationById(value);
     }
 
   }
 
-  public void setShowDateLine(boolean show) {
-    this.showDateLine = show;
+  public void setShowBattery(boolean show) {
+    this.showBattery = show;
     this.settings.setShowBattery(show);
     this.saveState();
   }
 
-  public boolean isShowWeather() {
-    return this.showWeather;
+  public boolean isInconstantPosition() {
+    return this.inconstantPosition;
   }
 
-  public float getDimAmount() {
-    return this.dimAmount;
+  public float getNotificationAlpha() {
+    return this.notificationAlpha;
   }
 
   public void cancelRefresh() {
@@ -869,52 +869,52 @@ public final class AodApplication extends Application
     this.alarmManager.cancel(this.persistAlarmIntent);
   }
 
-  public void setDimAmount(float amount) {
-    this.dimAmount = amount;
+  public void setNotificationAlpha(float amount) {
+    this.notificationAlpha = amount;
     this.settings.setNotifAlpha(amount);
     this.saveState();
   }
 
-  public void setShowWeather(boolean show) {
-    this.showWeather = show;
+  public void setInconstantPosition(boolean show) {
+    this.inconstantPosition = show;
     this.settings.setShifterEnabled(show);
     this.saveState();
   }
 
-  public boolean isShowOnLock() {
-    return this.showOnLock;
+  public boolean isInPocketEnabled() {
+    return this.inPocketEnabled;
   }
 
   public void dismissOverlayIfNeeded() {
-    // Only hides when dismiss-on-touch is set and the overlay is running or starting.
-    if(this.dismissOnTouch && (this.running || this.starting)) {
+    // Only hides when hideOnPowerChange is set and the overlay is running or starting.
+    if(this.hideOnPowerChange && (this.running || this.starting)) {
       this.hideOverlay();
     }
 
   }
 
-  public void setShowOnLock(boolean show) {
-    this.showOnLock = show;
-    this.overlayPresenter.setEnabled(show);
+  public void setInPocketEnabled(boolean show) {
+    this.inPocketEnabled = show;
+    this.proximityListener.setEnabled(show);
     this.saveState();
   }
 
-  public boolean isShowStatusIcons() {
-    return this.showStatusIcons;
+  public boolean isUse24Hour() {
+    return this.use24Hour;
   }
 
-  public void onOverlayTouch() {
+  public void onPowerDisconnected() {
     this.dismissOverlayIfNeeded();
   }
 
-  public void setShowStatusIcons(boolean show) {
-    this.showStatusIcons = show;
+  public void setUse24Hour(boolean show) {
+    this.use24Hour = show;
     this.settings.setUse24Hour(show);
     this.saveState();
   }
 
-  public boolean isShowAlarmIcon() {
-    return this.showAlarmIcon;
+  public boolean isKnockEnabled() {
+    return this.knockEnabled;
   }
 
   public void refreshSettings() {
@@ -922,37 +922,37 @@ public final class AodApplication extends Application
     this.saveState();
   }
 
-  public void setShowAlarmIcon(boolean show) {
-    this.showAlarmIcon = show;
+  public void setKnockEnabled(boolean show) {
+    this.knockEnabled = show;
     this.settings.setDoubleTapEnabled(show);
     this.saveState();
   }
 
-  public boolean isKeepScreenOn() {
-    return this.keepScreenOn;
+  public boolean isAdsRemoved() {
+    return this.adsRemoved;
   }
 
-  public void setKeepScreenOn(boolean keepOn) {
-    this.keepScreenOn = keepOn;
+  public void setAdsRemoved(boolean keepOn) {
+    this.adsRemoved = keepOn;
     this.saveState();
   }
 
-  public boolean isDismissOnTouch() {
-    return this.dismissOnTouch;
+  public boolean isHideOnPowerChange() {
+    return this.hideOnPowerChange;
   }
 
-  public void setDismissOnTouch(boolean dismiss) {
-    this.dismissOnTouch = dismiss;
+  public void setHideOnPowerChange(boolean dismiss) {
+    this.hideOnPowerChange = dismiss;
     this.saveState();
   }
 
-  public boolean isShowAnimations() {
-    return this.showAnimations;
+  public boolean isShowNotifications() {
+    return this.showNotifications;
   }
 
-  public void setShowAnimations(boolean show) {
-    this.showAnimations = show;
-    this.settings.setNotifVisible(show && this.showBatteryIndicator);
+  public void setShowNotifications(boolean show) {
+    this.showNotifications = show;
+    this.settings.setNotifVisible(show && this.showCounts);
     this.saveState();
   }
 
@@ -991,11 +991,11 @@ public final class AodApplication extends Application
     // Must exist before scheduleRefresh and cancelRefresh use it.
     this.persistAlarmIntent = PendingIntent.getService(this, 0, new Intent(this, PersistAlarmService.class), 0);
     ProximitySensorListener presenter = new ProximitySensorListener(this, this);
-    this.overlayPresenter = presenter;
+    this.proximityListener = presenter;
     CallLogObserver observer = new CallLogObserver(this);
-    this.widgetController = observer;
+    this.callLogObserver = observer;
     BatteryReceiver batteryReceiver = new BatteryReceiver(this);
-    this.sidebarController = batteryReceiver;
+    this.batteryReceiver = batteryReceiver;
     this.scheduleRefresh();
 
     // The cast holds because the application context is this instance.

@@ -74,7 +74,7 @@ public class AdsTest {
         Phone.idle();
         assertNull(settings.findViewById(R.id.adBanner));
         assertNull(settings.findViewById(R.id.remove_ads));
-        assertTrue(application.isKeepScreenOn());
+        assertTrue(application.isAdsRemoved());
         refresh.interrupt();
         refresh.join(1000);
         assertFalse(refresh.isAlive());

@@ -54,18 +54,18 @@ public class AppListTest {
         assertFalse(tap(dialog, CHAT));
         dialog.findViewById(R.id.ok).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(Collections.singletonList(MAIL), app.getNotifications());
+        assertEquals(Collections.singletonList(MAIL), app.getExcludedApps());
 
         dialog = openList(activity);
         assertTrue(row(dialog, MAIL).isChecked());
         assertFalse(tap(dialog, MAIL));
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(Collections.singletonList(MAIL), app.getNotifications());
+        assertEquals(Collections.singletonList(MAIL), app.getExcludedApps());
         // A restart starts with an empty list and reads it back from the state file.
-        app.getNotifications().clear();
+        app.getExcludedApps().clear();
         app.enableOverlay(true);
-        assertEquals(Collections.singletonList(MAIL), app.getNotifications());
+        assertEquals(Collections.singletonList(MAIL), app.getExcludedApps());
     }
 
     /** Opens the notifications page, clicks "Excluded apps" and waits for the list to fill. */

@@ -66,7 +66,7 @@ public class BillingTest {
         Phone.idle();
         assertEquals(Arrays.asList("buy no_ads", "buy no_ads", "details", "purchases"), store.calls);
         assertNotNull(settings.findViewById(R.id.adBanner));
-        assertFalse(application.isKeepScreenOn());
+        assertFalse(application.isAdsRemoved());
 
         // The purchases are saved, readable only through the app's cipher.
         assertNotEquals((byte) 0xAC, Files.readAllBytes(file.toPath())[0]);

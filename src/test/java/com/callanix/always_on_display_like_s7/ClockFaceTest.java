@@ -89,11 +89,11 @@ public class ClockFaceTest {
         assertTrue(clock.getChildAt(0) instanceof AutoSizedTextView);
 
         View before = date.getChildAt(0);
-        application.setBackgroundStyle(5);
+        application.setDateStyle(5);
         View fallback = date.getChildAt(0);
         assertNotSame(before, fallback);
         // Stored as 0, so asking for style 0 keeps the section it has.
-        application.setBackgroundStyle(0);
+        application.setDateStyle(0);
         assertSame(fallback, date.getChildAt(0));
     }
 }

@@ -96,7 +96,7 @@ public class NotificationTest {
     public void notificationsOfExcludedPackagesAreNotShown() {
         start();
         // The excluded-apps dialog writes its selection into this list in place.
-        application.getNotifications().add("com.chat");
+        application.getExcludedApps().add("com.chat");
         post("com.chat", 1, "Hidden", true);
         post("com.mail", 2, "Shown", true);
         listener.onListenerConnected();

@@ -106,21 +106,21 @@ public class SettingsTest {
         app.saveState();
         byte[] defaults = state(app);
         String defaultValues = values(app);
-        app.getNotifications().add("com.example.mail");
-        app.setKeepScreenOn(true);
-        app.setShowWeather(true);
-        app.setShowOnLock(false);
-        app.setShowAlarmIcon(false);
+        app.getExcludedApps().add("com.example.mail");
+        app.setAdsRemoved(true);
+        app.setInconstantPosition(true);
+        app.setInPocketEnabled(false);
+        app.setKnockEnabled(false);
         app.setClockFace(3);
-        app.setDisplayMode(0);
+        app.setNotificationGravity(0);
         app.setBrightness(0.3f);
-        app.setClockSize(0.31f);
-        app.setDateSize(0.32f);
-        app.setNotificationSize(0.33f);
-        app.setAlarmSize(0.34f);
-        app.setBatteryAlpha(0.35f);
-        app.setTitleSize(0.36f);
-        app.setDimAmount(0.37f);
+        app.setClockWidth(0.31f);
+        app.setClockHeight(0.32f);
+        app.setDateWidth(0.33f);
+        app.setDateHeight(0.34f);
+        app.setNotificationWidth(0.35f);
+        app.setNotificationHeight(0.36f);
+        app.setNotificationAlpha(0.37f);
         byte[] changed = state(app);
         String changedValues = values(app);
         Files.write(file.toPath(), defaults);
@@ -235,12 +235,13 @@ public class SettingsTest {
 
     /** The setting each of CONTROLS is bound to, then the two without a control. */
     private static Supplier<?>[] settings(AodApplication app) {
-        return new Supplier<?>[] {app::getClockFace, app::isShowStatusIcons, app::isShowNotifications,
-            app::getClockSize, app::getDateSize, app::isShowSecondaryClock, app::getNotificationSize,
-            app::getAlarmSize, app::getDimAmount, app::getDisplayMode, app::isShowAnimations,
-            app::isShowBatteryIndicator, app::isShowDateLine, app::getBatteryAlpha, app::getTitleSize,
-            app::getBrightness, app::isShowWeather, app::isShowOnLock, app::isShowAlarmIcon,
-            app::isDismissOnTouch, app::isRunning, app::isKeepScreenOn, app::getNotifications};
+        return new Supplier<?>[] {app::getClockFace, app::isUse24Hour, app::isShowSeconds,
+            app::getClockWidth, app::getClockHeight, app::isShowDate, app::getDateWidth,
+            app::getDateHeight, app::getNotificationAlpha, app::getNotificationGravity,
+            app::isShowNotifications, app::isShowCounts, app::isShowBattery,
+            app::getNotificationWidth, app::getNotificationHeight, app::getBrightness,
+            app::isInconstantPosition, app::isInPocketEnabled, app::isKnockEnabled,
+            app::isHideOnPowerChange, app::isRunning, app::isAdsRemoved, app::getExcludedApps};
     }
 
     private static String values(AodApplication app) {

@@ -49,10 +49,10 @@ public final class BatteryReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        int itsLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
         // Integer percentage that truncates. For example, level 45 with scale 50 gives 90.
-        level = itsLevel * 100 / scale;
-        ((AodApplication)context.getApplicationContext()).setTextColor(level);
+        level = rawLevel * 100 / scale;
+        ((AodApplication)context.getApplicationContext()).setBatteryLevel(level);
     }
 }

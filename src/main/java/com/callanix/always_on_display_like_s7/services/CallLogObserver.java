@@ -87,7 +87,7 @@ public final class CallLogObserver extends ContentObserver
     public void onChange(boolean selfChange)
     {
         super.onChange(selfChange);
-        // Recounts on every change, so the colour reflects the current number of missed calls.
-        application.setClockColor(getMissedCallCount());
+        // Recounts on every change, so the count shown is the current number of missed calls.
+        application.setMissedCallCount(getMissedCallCount());
     }
 }

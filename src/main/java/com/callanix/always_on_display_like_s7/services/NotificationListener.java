@@ -148,7 +148,7 @@ public class NotificationListener extends NotificationListenerService
 		// Only clearable notifications reach the application.
 		if(isClearable(sbn))
 		{
-			application.setColorScheme(new NotificationInfo(sbn));
+			application.addNotification(new NotificationInfo(sbn));
 		}
 	}
 
@@ -156,6 +156,6 @@ public class NotificationListener extends NotificationListenerService
 	public void onNotificationRemoved(StatusBarNotification sbn)
 	{
 		// Passes the id of every removed notification, clearable or not.
-		application.setAccentColor(sbn.getId());
+		application.removeNotification(sbn.getId());
 	}
 }

@@ -8,7 +8,7 @@ import com.callanix.always_on_display_like_s7.AodApplication;
 
 /**
  * Maps power events to overlay actions: connecting the charger calls dismissOverlayIfNeeded, and
- * disconnecting it calls onOverlayTouch.
+ * disconnecting it calls onPowerDisconnected.
  */
 public final class PlugInControlReceiver extends BroadcastReceiver
 {
@@ -24,7 +24,7 @@ public final class PlugInControlReceiver extends BroadcastReceiver
         }
         else if(action.equals(Intent.ACTION_POWER_DISCONNECTED))
         {
-            application.onOverlayTouch();
+            application.onPowerDisconnected();
         }
     }
 }

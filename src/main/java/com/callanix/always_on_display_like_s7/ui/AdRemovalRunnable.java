@@ -8,7 +8,7 @@ import com.callanix.always_on_display_like_s7.R;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Sets keep-screen-on, which RefreshThread checks before queuing each fullscreen ad, then removes
+ * Sets ads-removed, which RefreshThread checks before queuing each fullscreen ad, then removes
  * the banner and the remove-ads button.
  */
 class AdRemovalRunnable implements Runnable {
@@ -20,7 +20,7 @@ class AdRemovalRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((AodApplication) settingsActivity.getApplication()).setKeepScreenOn(true);
+        ((AodApplication) settingsActivity.getApplication()).setAdsRemoved(true);
         AdView adView = (AdView) settingsActivity.findViewById(R.id.adBanner);
         // The null checks let this run again or on a layout without these views.
         if (adView != null) {

@@ -27,9 +27,9 @@ class AlarmSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The 0.05 offset keeps the alarm scale above zero: progress 0 gives 0.05, and progress
+        // The 0.05 offset keeps the date height above zero: progress 0 gives 0.05, and progress
         // 100 gives 1.05.
         float scale = (float) seekBar.getProgress()/ 100f + 0.05f;
-        aodApplication.setAlarmSize(scale);
+        aodApplication.setDateHeight(scale);
     }
 }

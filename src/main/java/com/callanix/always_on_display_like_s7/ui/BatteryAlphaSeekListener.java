@@ -27,9 +27,9 @@ class BatteryAlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The 0.1 offset keeps the alpha above zero: progress 0 gives 0.1, and progress 100 gives
-        // 1.1.
+        // The 0.1 offset keeps the notification width above zero: progress 0 gives 0.1, and
+        // progress 100 gives 1.1.
         float scale = (float) seekBar.getProgress()/ 100f + 0.1f;
-        aodApplication.setBatteryAlpha(scale);
+        aodApplication.setNotificationWidth(scale);
     }
 }

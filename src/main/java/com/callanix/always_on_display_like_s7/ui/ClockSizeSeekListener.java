@@ -27,9 +27,9 @@ class ClockSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The 0.1 offset keeps the clock scale above zero: progress 0 gives 0.1, and progress 100
+        // The 0.1 offset keeps the clock width above zero: progress 0 gives 0.1, and progress 100
         // gives 1.1.
         float scale = (float) seekBar.getProgress()/ 100f + 0.1f;
-        aodApplication.setClockSize(scale);
+        aodApplication.setClockWidth(scale);
     }
 }

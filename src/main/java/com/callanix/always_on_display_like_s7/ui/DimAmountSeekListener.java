@@ -27,9 +27,9 @@ class DimAmountSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // The 0.1 offset keeps the dim amount above zero: progress 0 gives 0.1, and progress 50
-        // gives 0.6.
+        // The 0.1 offset keeps the notification opacity above zero: progress 0 gives 0.1, and
+        // progress 50 gives 0.6.
         float scale = (float) seekBar.getProgress() / 100f + 0.1f;
-        aodApplication.setDimAmount(scale);
+        aodApplication.setNotificationAlpha(scale);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.callanix.always_on_display_like_s7.AodApplication;
 
 /**
- * Stores the dismiss-on-touch switch state on every change, including changes made through
+ * Stores the power-change switch state on every change, including changes made through
  * setChecked from code.
  */
 class DismissOnTouchListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,6 +19,6 @@ class DismissOnTouchListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        aodApplication.setDismissOnTouch(b);
+        aodApplication.setHideOnPowerChange(b);
     }
 }

@@ -33,7 +33,7 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The setting is saved before access is checked, so it holds true until a false call
         // arrives.
-        aodApplication.setShowBatteryIndicator(isChecked);
+        aodApplication.setShowCounts(isChecked);
         if (isChecked) {
             if (!NotificationListener.requestListenerAccess(settingsActivity)) {
                 // Access was not granted yet. The request is marked pending and the switch is
@@ -44,9 +44,9 @@ class NotificationToggleListener implements CompoundButton.OnCheckedChangeListen
             }
             else {
                 ((View) dependentSwitch.getParent()).setVisibility(View.VISIBLE);
-                // The alpha and animation controls also depend on the separate show-animations
+                // The alpha and position controls also depend on the separate show-notifications
                 // setting.
-                if (aodApplication.isShowAnimations()) {
+                if (aodApplication.isShowNotifications()) {
                     ((View) seekBar.getParent()).setVisibility(View.VISIBLE);
                     ((View) spinner.getParent()).setVisibility(View.VISIBLE);
                 }

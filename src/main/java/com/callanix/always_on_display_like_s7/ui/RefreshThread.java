@@ -17,7 +17,7 @@ class RefreshThread extends Thread {
     @Override
     public void run() {
         // Posts the fullscreen ad task to the UI thread every 20 seconds
-        while (settingsActivity.alive && !aodApplication.isKeepScreenOn()) {
+        while (settingsActivity.alive && !aodApplication.isAdsRemoved()) {
             settingsActivity.runOnUiThread(new RefreshTask(this));
             try {
                 sleep(20000L);

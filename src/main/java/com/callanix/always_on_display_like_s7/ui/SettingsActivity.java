@@ -77,32 +77,32 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 			view.setChecked(application.isRunning());
 			view.setOnCheckedChangeListener(new OverlayEnabledListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_24h);
-			view.setChecked(application.isShowStatusIcons());
+			view.setChecked(application.isUse24Hour());
 			view.setOnCheckedChangeListener(new ShowStatusIconsListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_show_seconds);
-			view.setChecked(application.isShowNotifications());
+			view.setChecked(application.isShowSeconds());
 			view.setOnCheckedChangeListener(new ShowNotificationsListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_show_date);
-			view.setChecked(application.isShowSecondaryClock());
+			view.setChecked(application.isShowDate());
 			view.setOnCheckedChangeListener(new ShowSecondaryClockListener(this, application));
 			CompoundButton showNotifications = (CompoundButton)findViewById(R.id.is_show_notif);
 			CompoundButton showNotificationsContent = (CompoundButton)findViewById(R.id.is_show_notif_content);
 			SeekBar notifAlpha = (SeekBar)findViewById(R.id.notif_alpha);
 			Spinner notifGravity = (Spinner)findViewById(R.id.notif_gravity);
-			showNotifications.setChecked(application.isShowBatteryIndicator());
+			showNotifications.setChecked(application.isShowCounts());
 			showNotifications.setOnCheckedChangeListener(new NotificationToggleListener(this, application,
 					showNotifications, showNotificationsContent, notifAlpha, notifGravity));
-			showNotificationsContent.setChecked(application.isShowAnimations());
+			showNotificationsContent.setChecked(application.isShowNotifications());
 			showNotificationsContent.setOnCheckedChangeListener(new ToggleSeekSpinnerListener(this, application,
 					notifAlpha, notifGravity));
 			// Seek progress is (value - 0.1) * 100 rounded. For example, 0.6 gives 50.
-			notifAlpha.setProgress(Math.round((application.getDimAmount() - 0.1f) * 100));
+			notifAlpha.setProgress(Math.round((application.getNotificationAlpha() - 0.1f) * 100));
 			notifAlpha.setOnSeekBarChangeListener(new DimAmountSeekListener(this, application));
-			notifGravity.setSelection(application.getDisplayMode());
+			notifGravity.setSelection(application.getNotificationGravity());
 			notifGravity.setOnItemSelectedListener(new SpinnerItemListener(this, application));
 
 			// The alpha and gravity rows are shown only while the content toggle's setting is on.
-			if(application.isShowAnimations())
+			if(application.isShowNotifications())
 			{
 				((View)notifAlpha.getParent()).setVisibility(View.VISIBLE);
 				((View)notifGravity.getParent()).setVisibility(View.VISIBLE);
@@ -114,19 +114,19 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 			}
 
 			view = (CompoundButton)findViewById(R.id.is_show_battery);
-			view.setChecked(application.isShowDateLine());
+			view.setChecked(application.isShowBattery());
 			view.setOnCheckedChangeListener(new ShowDateLineListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_inconstant);
-			view.setChecked(application.isShowWeather());
+			view.setChecked(application.isInconstantPosition());
 			view.setOnCheckedChangeListener(new ShowWeatherListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_in_pocket_enabled);
-			view.setChecked(application.isShowOnLock());
+			view.setChecked(application.isInPocketEnabled());
 			view.setOnCheckedChangeListener(new ShowOnLockListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_knok_enabled);
-			view.setChecked(application.isShowAlarmIcon());
+			view.setChecked(application.isKnockEnabled());
 			view.setOnCheckedChangeListener(new ShowAlarmIconListener(this, application));
 			view = (CompoundButton)findViewById(R.id.is_charge_wake);
-			view.setChecked(application.isDismissOnTouch());
+			view.setChecked(application.isHideOnPowerChange());
 			view.setOnCheckedChangeListener(new DismissOnTouchListener(this, application));
 			SeekBar brightness = (SeekBar)findViewById(R.id.brightness);
 			// The stored value is a fraction of the bar's range. For example, 0.5 with max 100
@@ -134,23 +134,23 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 			brightness.setProgress(Math.round(application.getBrightness() * brightness.getMax()));
 			brightness.setOnSeekBarChangeListener(new WarningSeekListener(this, application));
 			SeekBar textSize = (SeekBar)findViewById(R.id.clock_width);
-			textSize.setProgress(Math.round((application.getClockSize() - 0.1f) * 100));
+			textSize.setProgress(Math.round((application.getClockWidth() - 0.1f) * 100));
 			textSize.setOnSeekBarChangeListener(new ClockSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.clock_height);
 			// The height bars use an offset of 0.05 instead of 0.1. For example, 0.3 gives 25.
-			textSize.setProgress(Math.round((application.getDateSize() - 0.05f) * 100));
+			textSize.setProgress(Math.round((application.getClockHeight() - 0.05f) * 100));
 			textSize.setOnSeekBarChangeListener(new DateSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.date_width);
-			textSize.setProgress(Math.round((application.getNotificationSize() - 0.1f) * 100));
+			textSize.setProgress(Math.round((application.getDateWidth() - 0.1f) * 100));
 			textSize.setOnSeekBarChangeListener(new NotificationSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.date_height);
-			textSize.setProgress(Math.round((application.getAlarmSize() - 0.05f) * 100));
+			textSize.setProgress(Math.round((application.getDateHeight() - 0.05f) * 100));
 			textSize.setOnSeekBarChangeListener(new AlarmSizeSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.notif_width);
-			textSize.setProgress(Math.round((application.getBatteryAlpha() - 0.1f) * 100));
+			textSize.setProgress(Math.round((application.getNotificationWidth() - 0.1f) * 100));
 			textSize.setOnSeekBarChangeListener(new BatteryAlphaSeekListener(this, application));
 			textSize = (SeekBar)findViewById(R.id.notif_height);
-			textSize.setProgress(Math.round((application.getTitleSize() - 0.05f) * 100));
+			textSize.setProgress(Math.round((application.getNotificationHeight() - 0.05f) * 100));
 			textSize.setOnSeekBarChangeListener(new TitleSizeSeekListener(this, application));
 
 			Spinner view1 = (Spinner)findViewById(R.id.clock_type);
@@ -159,9 +159,9 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 
 			application.applyColorContainers((ViewGroup)findViewById(R.id.view_animator));
 
-			// When isKeepScreenOn is true, the banner and remove-ads button are hidden and no
+			// When isAdsRemoved is true, the banner and remove-ads button are hidden and no
 			// fullscreen ad or refresh thread is created.
-			if (application.isKeepScreenOn())
+			if (application.isAdsRemoved())
 			{
 				findViewById(R.id.adBanner).setVisibility(View.GONE);
 				findViewById(R.id.remove_ads).setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 	public void onNotifAppsClicked(View view)
 	{
 		AodApplication application = (AodApplication)getApplication();
-		AppListAdapter.show(this, getString(R.string.select_apps), application.getNotifications(),
+		AppListAdapter.show(this, getString(R.string.select_apps), application.getExcludedApps(),
 				new ApplyRunnable(this, application));
 	}
 

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.callanix.always_on_display_like_s7.AodApplication;
 
 /**
- * Stores the alarm icon switch state on every change, including changes made through setChecked
+ * Stores the double-tap switch state on every change, including changes made through setChecked
  * from code.
  */
 class ShowAlarmIconListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,6 +19,6 @@ class ShowAlarmIconListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        aodApplication.setShowAlarmIcon(b);
+        aodApplication.setKnockEnabled(b);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.callanix.always_on_display_like_s7.AodApplication;
 
 /**
- * Stores the date-line switch state on every change, including changes made through setChecked
+ * Stores the battery switch state on every change, including changes made through setChecked
  * from code.
  */
 class ShowDateLineListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,6 +19,6 @@ class ShowDateLineListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        aodApplication.setShowDateLine(b);
+        aodApplication.setShowBattery(b);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.callanix.always_on_display_like_s7.AodApplication;
 
 /**
- * Stores the notifications switch state on every change, including changes made through setChecked
+ * Stores the seconds switch state on every change, including changes made through setChecked
  * from code.
  */
 class ShowNotificationsListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,6 +19,6 @@ class ShowNotificationsListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        aodApplication.setShowNotifications(b);
+        aodApplication.setShowSeconds(b);
     }
 }

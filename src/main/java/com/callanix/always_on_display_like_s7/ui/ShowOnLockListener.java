@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.callanix.always_on_display_like_s7.AodApplication;
 
 /**
- * Stores the show-on-lock switch state on every change, including changes made through setChecked
+ * Stores the in-pocket switch state on every change, including changes made through setChecked
  * from code.
  */
 class ShowOnLockListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,6 +19,6 @@ class ShowOnLockListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        aodApplication.setShowOnLock(b);
+        aodApplication.setInPocketEnabled(b);
     }
 }

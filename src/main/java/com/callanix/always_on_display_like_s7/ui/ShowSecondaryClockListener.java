@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.callanix.always_on_display_like_s7.AodApplication;
 
 /**
- * Stores the secondary clock switch state on every change, including changes made through
+ * Stores the date switch state on every change, including changes made through
  * setChecked from code.
  */
 class ShowSecondaryClockListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,6 +19,6 @@ class ShowSecondaryClockListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        aodApplication.setShowSecondaryClock(b);
+        aodApplication.setShowDate(b);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.callanix.always_on_display_like_s7.AodApplication;
 
 /**
- * Stores the status icon switch state on every change, including changes made through setChecked
+ * Stores the 24-hour switch state on every change, including changes made through setChecked
  * from code.
  */
 class ShowStatusIconsListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,6 +19,6 @@ class ShowStatusIconsListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        aodApplication.setShowStatusIcons(b);
+        aodApplication.setUse24Hour(b);
     }
 }

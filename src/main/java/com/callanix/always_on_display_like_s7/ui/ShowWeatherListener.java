@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.callanix.always_on_display_like_s7.AodApplication;
 
 /**
- * Stores the weather switch state on every change, including changes made through setChecked from
+ * Stores the burn-in switch state on every change, including changes made through setChecked from
  * code.
  */
 class ShowWeatherListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,6 +19,6 @@ class ShowWeatherListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        aodApplication.setShowWeather(b);
+        aodApplication.setInconstantPosition(b);
     }
 }

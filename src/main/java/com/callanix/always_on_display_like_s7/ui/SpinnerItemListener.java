@@ -17,9 +17,9 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-        // The raw spinner position is passed as the display mode, so reordering the spinner
-        // entries changes which mode each entry selects.
-        aodApplication.setDisplayMode(position);
+        // The raw spinner position is passed as the notification gravity, so reordering the
+        // spinner entries changes which gravity each entry selects.
+        aodApplication.setNotificationGravity(position);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 import com.callanix.always_on_display_like_s7.AodApplication;
 
 /**
- * Shows or hides the alpha seek bar and animation spinner containers. NotificationToggleListener
+ * Shows or hides the alpha seek bar and position spinner containers. NotificationToggleListener
  * reads the same setting.
  */
 class ToggleSeekSpinnerListener  implements CompoundButton.OnCheckedChangeListener {
@@ -27,7 +27,7 @@ class ToggleSeekSpinnerListener  implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Saved before visibility changes, so the stored value and the shown controls match.
-        aodApplication.setShowAnimations(isChecked);
+        aodApplication.setShowNotifications(isChecked);
         if (isChecked) {
             ((View) seekBar.getParent()).setVisibility(View.VISIBLE);
             ((View) spinner.getParent()).setVisibility(View.VISIBLE);

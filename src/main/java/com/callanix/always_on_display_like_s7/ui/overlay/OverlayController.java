@@ -139,7 +139,7 @@ public final class OverlayController {
 
    public void addNotification(final NotificationInfo notif) {
       setNotificationCount(NotificationListener.getClearableCount());
-      List<CharSequence> toBlock = app.getNotifications();
+      List<CharSequence> toBlock = app.getExcludedApps();
       boolean shouldSkip = false;
       // Notifications from packages in the app's list are not shown.
       for (CharSequence s : toBlock) {
@@ -258,7 +258,7 @@ public final class OverlayController {
     * and i step back because later children move down one index.
     */
    public void removeDismissed() {
-      List<CharSequence> toBlock = app.getNotifications();
+      List<CharSequence> toBlock = app.getExcludedApps();
       for (CharSequence s : toBlock) {
          int count = notifOverlay.getChildCount();
          for (int i = 0; i < count; ++i) {
