@@ -59,7 +59,7 @@ public final class AodApplication extends Application
   private String overlayPermissionMessage;
   private String wakeUpPermissionMessage;
   private final BroadcastReceiver screenOffReceiver;
-  private final OverlayController settings;
+  private final OverlayController overlayController;
   private WakeLock wakeLock;
   private WakeLock screenWakeLock;
   private AlarmManager alarmManager;
@@ -112,7 +112,7 @@ public final class AodApplication extends Application
     this.overlayPermissionMessage = null;
     this.wakeUpPermissionMessage = null;
     this.screenOffReceiver = new ScreenReceiver();
-    this.settings = new OverlayController();
+    this.overlayController = new OverlayController();
     this.wakeLock = null;
     this.screenWakeLock = null;
     this.alarmManager = null;
@@ -174,7 +174,7 @@ public final class AodApplication extends Application
           this.cancelRefresh();
           return false;
         } else {
-          this.settings.attach(this.overlayView);
+          this.overlayController.attach(this.overlayView);
           this.registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
           this.callLogObserver.register();
           this.batteryReceiver.register();
@@ -185,7 +185,7 @@ public final class AodApplication extends Application
             AlertActivity.show(this, this.wakeUpPermissionMessage, true);
             this.cancelRefresh();
             // running is still false, so stopOverlay would skip these: undo the steps above here.
-            this.settings.stop();
+            this.overlayController.stop();
             this.callLogObserver.unregister();
             this.batteryReceiver.unregister();
             this.unregisterReceiver(this.screenOffReceiver);
@@ -196,11 +196,11 @@ public final class AodApplication extends Application
           NotificationListener.syncNotifications();
           this.setMissedCallCount(this.callLogObserver.getMissedCallCount());
           this.setBatteryLevel(this.batteryReceiver.getLevel());
-          this.settings.setShifterEnabled(this.inconstantPosition);
-          this.settings.setShowBattery(this.showBattery);
-          this.settings.setShowSeconds(this.showSeconds);
-          this.settings.setShowDate(this.showDate);
-          this.settings.setUse24Hour(this.use24Hour);
+          this.overlayController.setShifterEnabled(this.inconstantPosition);
+          this.overlayController.setShowBattery(this.showBattery);
+          this.overlayController.setShowSeconds(this.showSeconds);
+          this.overlayController.setShowDate(this.showDate);
+          this.overlayController.setUse24Hour(this.use24Hour);
           // Starts the keep-alive alarm chain; PersistAlarmService schedules each next alarm.
           this.scheduleRefresh();
           // Set last, so running means every step above succeeded.
@@ -256,7 +256,7 @@ public final class AodApplication extends Application
     if(this.running) {
       this.running = false;
       this.hideOverlay();
-      this.settings.stop();
+      this.overlayController.stop();
       this.screenWakeLock.release();
       this.callLogObserver.unregister();
       this.batteryReceiver.unregister();
@@ -328,9 +328,9 @@ public final class AodApplication extends Application
           this.setShowNotifications(input.readBoolean());
           this.setNotificationAlpha(input.readFloat());
           this.setNotificationGravity(input.readInt());
-          // settings state follows this list in the stream and must stay last.
+          // The overlay controller state follows this list in the stream and must stay last.
           this.excludedApps = (List)input.readObject();
-          this.settings.readState(input);
+          this.overlayController.readState(input);
         } finally {
           fileInput.close();
         }
@@ -432,7 +432,7 @@ public final class AodApplication extends Application
 
   public void setMissedCallCount(int value) {
     if(this.running || this.starting) {
-      this.settings.setMissedCallCount(value);
+      this.overlayController.setMissedCallCount(value);
     }
 
   }
@@ -450,7 +450,7 @@ public final class AodApplication extends Application
       int slot = slots[index];
       int containerId = containerIds[index];
       ViewGroup colors = (ViewGroup)root.findViewById(containerId).findViewById(R.id.colors_container);
-      this.settings.fillGroup(slot, colors);
+      this.overlayController.fillGroup(slot, colors);
     }
 
   }
@@ -460,7 +460,7 @@ public final class AodApplication extends Application
     String ownPackage = this.getPackageName();
     CharSequence eventPackage = event.getPackageName();
     // Any event from a package other than system UI or this app hides a visible overlay.
-    if(!"com.android.systemui".equals(eventPackage) && !ownPackage.equals(eventPackage) && this.settings.isVisible()) {
+    if(!"com.android.systemui".equals(eventPackage) && !ownPackage.equals(eventPackage) && this.overlayController.isVisible()) {
       this.hideOverlay();
     }
 
@@ -468,14 +468,14 @@ public final class AodApplication extends Application
 
   public void addNotification(NotificationInfo info) {
     if(this.running || this.starting) {
-      this.settings.addNotification(info);
+      this.overlayController.addNotification(info);
     }
 
   }
 
   public void setNotificationItems(Iterable items) {
     if(this.running || this.starting) {
-      this.settings.setNotifications(items);
+      this.overlayController.setNotifications(items);
     }
 
   }
@@ -484,9 +484,9 @@ public final class AodApplication extends Application
   public void onProximityChanged(boolean visible) {
     if(this.running || this.starting) {
       if(visible) {
-        this.settings.show();
+        this.overlayController.show();
       } else {
-        this.settings.hide();
+        this.overlayController.hide();
       }
     }
 
@@ -503,7 +503,7 @@ public final class AodApplication extends Application
   public boolean handleKeyEvent(KeyEvent event) {
     // 3 is the home key, 187 the app switch key
     if(event.getKeyCode() == 3) {
-      if(this.settings.isVisible()) {
+      if(this.overlayController.isVisible()) {
         this.hideOverlay();
       }
     } else if(event.getKeyCode() == 187 && this.overlayShowing) {
@@ -539,13 +539,13 @@ public final class AodApplication extends Application
 
   public void setClockWidth(float size) {
     this.clockWidth = size;
-    this.settings.setParentWeight(1, size);
+    this.overlayController.setParentWeight(1, size);
     this.saveState();
   }
 
   public void setBatteryLevel(int value) {
     if(this.running || this.starting) {
-      this.settings.setBatteryLevel(value);
+      this.overlayController.setBatteryLevel(value);
     }
 
   }
@@ -586,7 +586,7 @@ public final class AodApplication extends Application
 
   public void setClockHeight(float size) {
     this.clockHeight = size;
-    this.settings.setGroupWeight(1, size);
+    this.overlayController.setGroupWeight(1, size);
     this.saveState();
   }
 
@@ -608,9 +608,9 @@ public final class AodApplication extends Application
         break;
       }
 
-      this.settings.setSection(0, section);
-      this.settings.setShowSeconds(this.showSeconds);
-      this.settings.setShowDate(this.showDate);
+      this.overlayController.setSection(0, section);
+      this.overlayController.setShowSeconds(this.showSeconds);
+      this.overlayController.setShowDate(this.showDate);
     }
 
   }
@@ -642,13 +642,13 @@ public final class AodApplication extends Application
 
   public void setDateWidth(float size) {
     this.dateWidth = size;
-    this.settings.setParentWeight(0, size);
+    this.overlayController.setParentWeight(0, size);
     this.saveState();
   }
 
   public void setShowSeconds(boolean show) {
     this.showSeconds = show;
-    this.settings.setShowSeconds(show);
+    this.overlayController.setShowSeconds(show);
     this.saveState();
   }
 
@@ -679,10 +679,10 @@ public final class AodApplication extends Application
         break;
       }
 
-      this.settings.setSection(1, section);
-      this.settings.setShowSeconds(this.showSeconds);
-      this.settings.setShowDate(this.showDate);
-      this.settings.setUse24Hour(this.use24Hour);
+      this.overlayController.setSection(1, section);
+      this.overlayController.setShowSeconds(this.showSeconds);
+      this.overlayController.setShowDate(this.showDate);
+      this.overlayController.setUse24Hour(this.use24Hour);
       this.saveState();
     }
 
@@ -706,7 +706,7 @@ public final class AodApplication extends Application
 
   public void setDateHeight(float size) {
     this.dateHeight = size;
-    this.settings.setGroupWeight(0, size);
+    this.overlayController.setGroupWeight(0, size);
     this.saveState();
   }
 
@@ -719,7 +719,7 @@ public final class AodApplication extends Application
     if(this.statusStyle != style) {
       this.statusStyle = style;
       StatusIndicators section = new StatusIndicators();
-      this.settings.setSection(2, section);
+      this.overlayController.setSection(2, section);
       NotificationListener.syncNotifications();
       this.setMissedCallCount(this.callLogObserver.getMissedCallCount());
       this.setBatteryLevel(this.batteryReceiver.getLevel());
@@ -729,7 +729,7 @@ public final class AodApplication extends Application
 
   public void setShowDate(boolean show) {
     this.showDate = show;
-    this.settings.setShowDate(show);
+    this.overlayController.setShowDate(show);
     this.saveState();
   }
 
@@ -779,7 +779,7 @@ public final class AodApplication extends Application
         output.writeInt(this.notificationGravity);
         output.writeObject(this.excludedApps);
         // Must stay last, matching readState at the end of restoreState.
-        this.settings.writeState(output);
+        this.overlayController.writeState(output);
       } catch (Exception e) {
         // Errors are only logged; a partly written file then fails part way through restoreState.
         e.printStackTrace();
@@ -799,13 +799,13 @@ public final class AodApplication extends Application
 
   public void setNotificationWidth(float alpha) {
     this.notificationWidth = alpha;
-    this.settings.setParentWeight(2, alpha);
+    this.overlayController.setParentWeight(2, alpha);
     this.saveState();
   }
 
   public void setNotificationGravity(int mode) {
     this.notificationGravity = mode;
-    this.settings.setNotifGravity(mode);
+    this.overlayController.setNotifGravity(mode);
     this.saveState();
   }
 
@@ -815,8 +815,8 @@ public final class AodApplication extends Application
    */
   public void setShowCounts(boolean show) {
     this.showCounts = show;
-    this.settings.setShowCounts(show);
-    this.settings.setNotifVisible(this.showNotifications && show);
+    this.overlayController.setShowCounts(show);
+    this.overlayController.setNotifVisible(this.showNotifications && show);
     this.saveState();
   }
 
@@ -839,20 +839,20 @@ public final class AodApplication extends Application
 
   public void setNotificationHeight(float size) {
     this.notificationHeight = size;
-    this.settings.setGroupWeight(2, size);
+    this.overlayController.setGroupWeight(2, size);
     this.saveState();
   }
 
   public void removeNotification(int value) {
     if(this.running || this.starting) {
-      this.settings.removeNotificationById(value);
+      this.overlayController.removeNotificationById(value);
     }
 
   }
 
   public void setShowBattery(boolean show) {
     this.showBattery = show;
-    this.settings.setShowBattery(show);
+    this.overlayController.setShowBattery(show);
     this.saveState();
   }
 
@@ -871,13 +871,13 @@ public final class AodApplication extends Application
 
   public void setNotificationAlpha(float amount) {
     this.notificationAlpha = amount;
-    this.settings.setNotifAlpha(amount);
+    this.overlayController.setNotifAlpha(amount);
     this.saveState();
   }
 
   public void setInconstantPosition(boolean show) {
     this.inconstantPosition = show;
-    this.settings.setShifterEnabled(show);
+    this.overlayController.setShifterEnabled(show);
     this.saveState();
   }
 
@@ -909,7 +909,7 @@ public final class AodApplication extends Application
 
   public void setUse24Hour(boolean show) {
     this.use24Hour = show;
-    this.settings.setUse24Hour(show);
+    this.overlayController.setUse24Hour(show);
     this.saveState();
   }
 
@@ -918,13 +918,13 @@ public final class AodApplication extends Application
   }
 
   public void refreshSettings() {
-    this.settings.removeDismissed();
+    this.overlayController.removeDismissed();
     this.saveState();
   }
 
   public void setKnockEnabled(boolean show) {
     this.knockEnabled = show;
-    this.settings.setDoubleTapEnabled(show);
+    this.overlayController.setDoubleTapEnabled(show);
     this.saveState();
   }
 
@@ -952,7 +952,7 @@ public final class AodApplication extends Application
 
   public void setShowNotifications(boolean show) {
     this.showNotifications = show;
-    this.settings.setNotifVisible(show && this.showCounts);
+    this.overlayController.setNotifVisible(show && this.showCounts);
     this.saveState();
   }
 
