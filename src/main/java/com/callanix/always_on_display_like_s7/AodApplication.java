@@ -4,13 +4,17 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
@@ -61,7 +65,7 @@ public final class AodApplication extends Application
   private final BroadcastReceiver screenOffReceiver;
   private final OverlayController overlayController;
   private WakeLock wakeLock;
-  private WakeLock screenWakeLock;
+  private WakeLock partialWakeLock;
   private AlarmManager alarmManager;
   private PendingIntent persistAlarmIntent;
   private WindowManager windowManager;
@@ -114,7 +118,7 @@ public final class AodApplication extends Application
     this.screenOffReceiver = new ScreenReceiver();
     this.overlayController = new OverlayController();
     this.wakeLock = null;
-    this.screenWakeLock = null;
+    this.partialWakeLock = null;
     this.alarmManager = null;
     this.persistAlarmIntent = null;
     this.windowManager = null;
@@ -164,23 +168,21 @@ public final class AodApplication extends Application
    */
   private boolean startOverlay(boolean silent) {
     try {
-      boolean alreadyRunning = this.running;
-      if(!alreadyRunning) {
+      if(!this.running) {
         // Lets the running-or-starting setters below act before running is set.
         this.starting = true;
-        boolean added = this.addOverlayView(silent);
-        if(!added) {
+        if(!this.addOverlayView(silent)) {
           // Drops the pending refresh alarm, so a failed start schedules no more wakeups.
           this.cancelRefresh();
           return false;
         } else {
           this.overlayController.attach(this.overlayView);
-          this.registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
+          this.registerReceiver(this.screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
           this.callLogObserver.register();
           this.batteryReceiver.register();
 
           try {
-            this.screenWakeLock.acquire();
+            this.partialWakeLock.acquire();
           } catch (SecurityException e) {
             AlertActivity.show(this, this.wakeUpPermissionMessage, true);
             this.cancelRefresh();
@@ -222,16 +224,14 @@ public final class AodApplication extends Application
    */
   private boolean addOverlayView(boolean silent) {
     this.overlayView = new FrameLayout(this);
-    // 4 is INVISIBLE; showOverlay makes the view visible later.
-    this.overlayView.setVisibility(4);
+    // showOverlay makes the view visible later.
+    this.overlayView.setVisibility(View.INVISIBLE);
     this.overlayView.setOnSystemUiVisibilityChangeListener(new AodSystemUiListener(this));
-    this.overlayParams = new LayoutParams(-1, -1, 2010, 2885515, -3);
-    LayoutParams params = this.overlayParams;
-    int flags = params.flags;
-    // Bit 8192 is FLAG_SECURE, added on top of the constructor flags.
-    params.flags = flags | 8192;
-    // 1 locks the window to portrait.
-    this.overlayParams.screenOrientation = 1;
+    this.overlayParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,
+        LayoutParams.TYPE_SYSTEM_ERROR, 2885515, PixelFormat.TRANSLUCENT);
+    // FLAG_SECURE is added on top of the constructor flags.
+    this.overlayParams.flags |= LayoutParams.FLAG_SECURE;
+    this.overlayParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     this.overlayParams.screenBrightness = this.brightness;
 
     boolean added;
@@ -257,7 +257,7 @@ public final class AodApplication extends Application
       this.running = false;
       this.hideOverlay();
       this.overlayController.stop();
-      this.screenWakeLock.release();
+      this.partialWakeLock.release();
       this.callLogObserver.unregister();
       this.batteryReceiver.unregister();
       this.cancelRefresh();
@@ -278,7 +278,7 @@ public final class AodApplication extends Application
    */
   final void applySystemUiFlags() {
     int flags;
-    if(Build.VERSION.SDK_INT >= 19) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       flags = 5890;
     } else {
       flags = 1794;
@@ -375,7 +375,7 @@ public final class AodApplication extends Application
       } else if(!this.paused) {
         this.proximityListener.startListening();
         this.overlayShowing = true;
-        this.overlayView.setVisibility(0);
+        this.overlayView.setVisibility(View.VISIBLE);
         // Brightness set through setBrightness reaches the window only here, through
         // updateViewLayout.
         this.overlayParams.screenBrightness = this.brightness;
@@ -384,17 +384,17 @@ public final class AodApplication extends Application
           // translucent and passes touches through
           this.overlayParams.alpha = 0.6F;
           params = this.overlayParams;
-          params.flags |= 16;
-          // Clearing bit 2, FLAG_DIM_BEHIND, leaves the screen behind undimmed.
-          params.flags &= -3;
+          params.flags |= LayoutParams.FLAG_NOT_TOUCHABLE;
+          // Clearing FLAG_DIM_BEHIND leaves the screen behind undimmed.
+          params.flags &= ~LayoutParams.FLAG_DIM_BEHIND;
         } else {
           // hideDimmedOverlay tells the two modes apart by alpha being exactly 1.0.
           this.overlayParams.alpha = 1.0F;
           params = this.overlayParams;
-          // -17 clears the not-touchable bit 16 so the overlay takes touches; bit 2 then dims what
-          // lies behind.
-          params.flags &= -17;
-          params.flags |= 2;
+          // Clearing FLAG_NOT_TOUCHABLE lets the overlay take touches; FLAG_DIM_BEHIND then dims
+          // what lies behind.
+          params.flags &= ~LayoutParams.FLAG_NOT_TOUCHABLE;
+          params.flags |= LayoutParams.FLAG_DIM_BEHIND;
         }
 
         this.applySystemUiFlags();
@@ -501,12 +501,11 @@ public final class AodApplication extends Application
    */
   @Override
   public boolean handleKeyEvent(KeyEvent event) {
-    // 3 is the home key, 187 the app switch key
-    if(event.getKeyCode() == 3) {
+    if(event.getKeyCode() == KeyEvent.KEYCODE_HOME) {
       if(this.overlayController.isVisible()) {
         this.hideOverlay();
       }
-    } else if(event.getKeyCode() == 187 && this.overlayShowing) {
+    } else if(event.getKeyCode() == KeyEvent.KEYCODE_APP_SWITCH && this.overlayShowing) {
       return true;
     }
 
@@ -572,12 +571,12 @@ public final class AodApplication extends Application
   }
 
   /**
-   * Stops the proximity listener even when nothing was showing. 8 is GONE.
+   * Stops the proximity listener even when nothing was showing.
    */
   public void hideOverlay() {
     if(this.overlayShowing) {
       this.overlayShowing = false;
-      this.overlayView.setVisibility(8);
+      this.overlayView.setVisibility(View.GONE);
       this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
     }
 
@@ -830,9 +829,9 @@ public final class AodApplication extends Application
 
   public void scheduleRefresh() {
     if(this.running || this.starting) {
-      // Type 3 is the elapsed-realtime wakeup clock, so wall-clock changes do not shift the 5 s
+      // The elapsed-realtime wakeup clock is used, so wall-clock changes do not shift the 5 s
       // delay. Setting it again with the same intent replaces the pending alarm.
-      this.alarmManager.set(3, 5000L + SystemClock.elapsedRealtime(), this.persistAlarmIntent);
+      this.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 5000L + SystemClock.elapsedRealtime(), this.persistAlarmIntent);
     }
 
   }
@@ -976,26 +975,20 @@ public final class AodApplication extends Application
     super.onCreate();
     this.overlayPermissionMessage = this.getString(R.string.no_overlay_permission_message);
     this.wakeUpPermissionMessage = this.getString(R.string.no_wake_up_permission_message);
-    Object service = this.getSystemService("power");
-    // 268435482 is FULL_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP, which showOverlay uses to turn the
-    // screen on. The lock below with flag 1 is a partial lock held while running.
-    WakeLock lock = ((PowerManager)service).newWakeLock(268435482, "AlwaysOnDisplay");
-    this.wakeLock = lock;
-    service = this.getSystemService("power");
-    lock = ((PowerManager)service).newWakeLock(1, "AlwaysOnDisplay2");
-    this.screenWakeLock = lock;
-    service = this.getSystemService("alarm");
-    this.alarmManager = (AlarmManager)service;
-    service = this.getSystemService("window");
-    this.windowManager = (WindowManager)service;
+    PowerManager powerManager = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
+    // showOverlay uses this lock to turn the screen on. The partial lock below is held while
+    // running.
+    this.wakeLock = powerManager.newWakeLock(
+        PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "AlwaysOnDisplay");
+    this.partialWakeLock =
+        powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AlwaysOnDisplay2");
+    this.alarmManager = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
+    this.windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
     // Must exist before scheduleRefresh and cancelRefresh use it.
     this.persistAlarmIntent = PendingIntent.getService(this, 0, new Intent(this, PersistAlarmService.class), 0);
-    ProximitySensorListener presenter = new ProximitySensorListener(this, this);
-    this.proximityListener = presenter;
-    CallLogObserver observer = new CallLogObserver(this);
-    this.callLogObserver = observer;
-    BatteryReceiver batteryReceiver = new BatteryReceiver(this);
-    this.batteryReceiver = batteryReceiver;
+    this.proximityListener = new ProximitySensorListener(this, this);
+    this.callLogObserver = new CallLogObserver(this);
+    this.batteryReceiver = new BatteryReceiver(this);
     this.scheduleRefresh();
 
     // The cast holds because the application context is this instance.
