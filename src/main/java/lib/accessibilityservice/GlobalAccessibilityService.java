@@ -6,7 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -127,7 +127,7 @@ public class GlobalAccessibilityService extends AccessibilityService {
             ((TextView) instructionsView.findViewById(IdResources.text))
                     .setText(instructionTexts[index]);
             ((ImageView) instructionsView.findViewById(IdResources.image))
-                    .setImageDrawable(a_2.a(context, instructionIcons[index]));
+                    .setImageDrawable(ContextCompat.getDrawable(context, instructionIcons[index]));
 
             // Not cancelable, so OK is the only way forward. The context must be able to show a
             // dialog, such as an Activity.
