@@ -27,7 +27,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Used to encrypt and decrypt IO streams like Objects.[In|Out]putStreams.
+ * Used to encrypt and decrypt IO streams like ObjectInputStream and ObjectOutputStream.
  */
 public final class CipherStreams {
     /**
@@ -42,9 +42,9 @@ public final class CipherStreams {
     private static final Key[] cachedKey = new Key[] { null };
 
     /** Gets a stream that will decrypt anything read from it. */
-    public static InputStream decryptingStream(Context context, InputStream out) {
+    public static InputStream decryptingStream(Context context, InputStream in) {
         Cipher cipher = createCipher(context, Cipher.DECRYPT_MODE);
-        return new CipherInputStream(out, cipher);
+        return new CipherInputStream(in, cipher);
     }
 
     /** Gets a stream that will encrypt anything written to it. */

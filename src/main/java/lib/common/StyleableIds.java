@@ -25,7 +25,7 @@ public final class StyleableIds {
     static {
         AutoSizedTextUniformSizeUtil = new int[] { 2130772121 };
         // This order defines the indices above: text 1, isBold 2, isItalic 3.
-        AutoSizedTextView = new int[] { 16842927, 2130771972, 2130772122, 2130772123 };
+        AutoSizedTextView = new int[] { android.R.attr.gravity, 2130771972, 2130772122, 2130772123 };
         ButtonLayout = new int[] { 2130771968 };
         ColorButton = new int[] { 2130771968, 2130771972, 2130772125 };
     }

@@ -42,8 +42,8 @@ public final class ViewFlipperHelper {
     private void setDisplayedChildAnimated(int newIndex, boolean animate) {
         if (animate) {
             // Read at each call, so the slide distance follows the current size.
-            float width = (float)mViewAnimator.getWidth();
-            float height = (float)mViewAnimator.getHeight();
+            float width = mViewAnimator.getWidth();
+            float height = mViewAnimator.getHeight();
 
             Animation anout;
             Animation anin;

@@ -238,8 +238,8 @@ public final class AutoSizedTextView extends View {
 	 */
 	@Override
 	protected void onSizeChanged( final int width, final int height,
-			final int _width, final int _height ) {
-		super.onSizeChanged( width, height, _width, _height );
+			final int old_width, final int old_height ) {
+		super.onSizeChanged( width, height, old_width, old_height );
 		autoSize(true);
 	}
 

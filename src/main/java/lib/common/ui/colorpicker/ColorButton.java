@@ -63,7 +63,7 @@ public final class ColorButton extends AutoMeasureView {
 			final TypedArray attr_a = context.obtainStyledAttributes(
 					attr_set, StyleableIds.ColorButton);
 			// Save values.
-			color = attr_a.getColor( StyleableIds.ColorButton_backgroundColor, 0xffffffff );
+			color = attr_a.getColor( StyleableIds.ColorButton_backgroundColor, Color.WHITE );
 			text = attr_a.getString( StyleableIds.ColorButton_text );
 			border = attr_a.getFloat( StyleableIds.ColorButton_borderSize, 1.f );
 			// Recycle the typed array.
@@ -89,12 +89,12 @@ public final class ColorButton extends AutoMeasureView {
 	/*
 	 * Shifts a 0-255 color channel by 32 so it contrasts with the original.
 	 *
-	 * @param lum in range of 255 to 0.
+	 * @param channel in range of 255 to 0.
 	 */
-	private static int invertChannel( int lum ) {
+	private static int shiftChannel( int channel ) {
 		// The result always stays in 0-255: 0 gives 32, 221 gives 253, 222 gives 190, 255 gives
 		// 223.
-		return lum < 222 ? lum+32 : lum-32;
+		return channel < 222 ? channel+32 : channel-32;
 	}
 
 	/*
@@ -227,7 +227,7 @@ public final class ColorButton extends AutoMeasureView {
 		textColor = Math.min( 254, Math.max( 0, 254 - gray ) );
 		textColor = Color.rgb( textColor, textColor, textColor );
 		// Shift the color to get a contrasting border color.
-		final int ir = invertChannel(r), ig = invertChannel(g), ib = invertChannel(b);
+		final int ir = shiftChannel(r), ig = shiftChannel(g), ib = shiftChannel(b);
 		colors[1] = Color.rgb(ir, ig, ib);
 		invalidate();
 	}

@@ -51,7 +51,7 @@ implements View.OnClickListener, OnColorChangedListener {
 	private static String toHex( final int value ) {
 		final String val = Integer.toHexString(value);
 		// Pads 0-255 channel values to two digits, so 10 becomes "0a".
-		return val.length() == 1 ? (Integer.toString(0) + val) : val;
+		return val.length() == 1 ? ("0" + val) : val;
 	}
 
 	/**
@@ -101,9 +101,9 @@ implements View.OnClickListener, OnColorChangedListener {
 		final Rect bounds = new Rect();
 		final View v = getWindow().getDecorView();
 		v.getWindowVisibleDisplayFrame( bounds );
-		// learning_color is the smaller side of the visible frame. Both the button and the hex
+		// minSide is the smaller side of the visible frame. Both the button and the hex
 		// field get 40% of it.
-		final int learning_color = Math.min(bounds.width(), bounds.height());
+		final int minSide = Math.min(bounds.width(), bounds.height());
 		// Init inner layout.
 		final Context context = getContext();
 		final LinearLayout layout = new LinearLayout( context );
@@ -114,7 +114,7 @@ implements View.OnClickListener, OnColorChangedListener {
 		hexInput = new EditText( context );
 		// Layout within a landscape linear layout.
 		final LinearLayout.LayoutParams btn_params = new LinearLayout.LayoutParams(
-				(int) (0.4f * learning_color), LinearLayout.LayoutParams.WRAP_CONTENT );
+				(int) (0.4f * minSide), LinearLayout.LayoutParams.WRAP_CONTENT );
 		final LinearLayout panel_layout = new LinearLayout( context );
 		panel_layout.setOrientation( LinearLayout.HORIZONTAL );
 		final LinearLayout button_layout = new LinearLayout( context );
@@ -155,10 +155,10 @@ implements View.OnClickListener, OnColorChangedListener {
 	}
 
 	@Override
-	public void onColorChanged( int color, boolean showAlpha ) {
-		// The button always follows the color. The hex text changes only when showAlpha is set.
+	public void onColorChanged( int color, boolean updateText ) {
+		// The button always follows the color. The hex text changes only when updateText is set.
 		colorButton.setColor(color);
-		if ( showAlpha )
+		if ( updateText )
 			// When using the color view, update the text.
 			updateHexText(color);
 	}

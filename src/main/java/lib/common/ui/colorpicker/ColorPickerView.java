@@ -23,7 +23,7 @@ public final class ColorPickerView extends View {
 
 	/** The hue bar colors from top to bottom, for hues 360 down to 0 in steps of 60. */
 	private static final int[] HUE_COLORS = {
-			0xffff0000, 0xffff00ff, 0xff0000ff, 0xff00ffff, 0xff00ff00, 0xffffff00, 0xffff0000 };
+			Color.RED, Color.MAGENTA, Color.BLUE, Color.CYAN, Color.GREEN, Color.YELLOW, Color.RED };
 
 	/** Value of touchedPanel when the last touch down was outside both panels. */
 	private static final int PANEL_NONE = 0;

@@ -18,9 +18,9 @@ class DismissingColorListener implements OnColorPickedListener {
 	}
 
 	@Override
-	public void onColorPicked( int mColor ) {
+	public void onColorPicked( int color ) {
 		// The palette is dismissed first, so it closes even if the delegate throws.
 		palette.dismiss();
-		delegate.onColorPicked( mColor );
+		delegate.onColorPicked( color );
 	}
 }

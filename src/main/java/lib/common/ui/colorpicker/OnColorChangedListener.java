@@ -9,8 +9,8 @@ public interface OnColorChangedListener {
 	 * Called when the color view's color changes.
 	 *
 	 * @param color the new opaque color.
-	 * @param showAlpha set when the listener should also show the color as text. The color view
+	 * @param updateText set when the listener should also show the color as text. The color view
 	 *                  always sets it.
 	 */
-	void onColorChanged(int color, boolean showAlpha);
+	void onColorChanged(int color, boolean updateText);
 }
