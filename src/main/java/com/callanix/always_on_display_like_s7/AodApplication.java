@@ -481,9 +481,9 @@ public final class AodApplication extends Application
   }
 
   @Override
-  public void onProximityChanged(boolean visible) {
+  public void onProximityChanged(boolean isFar) {
     if(this.running || this.starting) {
-      if(visible) {
+      if(isFar) {
         this.overlayController.show();
       } else {
         this.overlayController.hide();

@@ -36,7 +36,7 @@ public final class CallLogObserver extends ContentObserver
      */
     public int getMissedCallCount()
     {
-        if (Build.VERSION.SDK_INT >= 23 && application.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && application.checkSelfPermission(
                 Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED)
         {
             AlertActivity.show(application, permissionMessage, false);

@@ -13,13 +13,13 @@ import com.callanix.always_on_display_like_s7.services.NotificationListener;
  * along with it.
  */
 class NotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
-    NotificationToggleListener(SettingsActivity settingsActivity, AodApplication aodApplication, CompoundButton switchAodNotifBattery, CompoundButton switchAodNotifPercentage, SeekBar seekNotifBatteryAlpha, Spinner spinNotifBatteryAnimation) {
+    NotificationToggleListener(SettingsActivity settingsActivity, AodApplication aodApplication, CompoundButton countsSwitch, CompoundButton notificationsSwitch, SeekBar alphaBar, Spinner gravitySpinner) {
         this.settingsActivity = settingsActivity;
         this.aodApplication = aodApplication;
-        this.enableSwitch = switchAodNotifBattery;
-        this.dependentSwitch = switchAodNotifPercentage;
-        this.seekBar = seekNotifBatteryAlpha;
-        this.spinner = spinNotifBatteryAnimation;
+        this.enableSwitch = countsSwitch;
+        this.dependentSwitch = notificationsSwitch;
+        this.seekBar = alphaBar;
+        this.spinner = gravitySpinner;
     }
 
     final SettingsActivity settingsActivity;

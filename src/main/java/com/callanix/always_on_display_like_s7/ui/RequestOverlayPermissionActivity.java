@@ -21,7 +21,7 @@ public class RequestOverlayPermissionActivity extends Activity
      * Returns false and opens this screen, clearing the task, when the overlay cannot be drawn.
      * Otherwise the result of enableOverlay decides.
      */
-    public static boolean checkOverlayPermission(AodApplication application, boolean showSettings)
+    public static boolean checkOverlayPermission(AodApplication application, boolean silent)
     {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
@@ -36,7 +36,7 @@ public class RequestOverlayPermissionActivity extends Activity
             }
         }
 
-        return application.enableOverlay(showSettings);
+        return application.enableOverlay(silent);
     }
 
     @Override

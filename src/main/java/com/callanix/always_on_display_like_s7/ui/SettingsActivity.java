@@ -153,9 +153,9 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 			textSize.setProgress(Math.round((application.getNotificationHeight() - 0.05f) * 100));
 			textSize.setOnSeekBarChangeListener(new TitleSizeSeekListener(this, application));
 
-			Spinner view1 = (Spinner)findViewById(R.id.clock_type);
-			view1.setSelection(application.getClockFace());
-			view1.setOnItemSelectedListener(new SpinnerAnimatorListener(this, application));
+			Spinner clockType = (Spinner)findViewById(R.id.clock_type);
+			clockType.setSelection(application.getClockFace());
+			clockType.setOnItemSelectedListener(new SpinnerAnimatorListener(this, application));
 
 			application.applyColorContainers((ViewGroup)findViewById(R.id.view_animator));
 
@@ -183,9 +183,9 @@ public final class SettingsActivity extends Activity implements PurchaseListener
 	 * Views change only on the UI thread, whatever thread the billing callback arrives on.
 	 */
 	@Override
-	public void onStateChanged(boolean unityDonation)
+	public void onStateChanged(boolean purchased)
 	{
-		if(unityDonation)
+		if(purchased)
 		{
 			runOnUiThread(new AdRemovalRunnable(this));
 		}

@@ -11,12 +11,12 @@ import com.callanix.always_on_display_like_s7.AodApplication;
  * Shows or hides the alpha seek bar and position spinner containers. NotificationToggleListener
  * reads the same setting.
  */
-class ToggleSeekSpinnerListener  implements CompoundButton.OnCheckedChangeListener {
-    ToggleSeekSpinnerListener(SettingsActivity settingsActivity, AodApplication aodApplication, SeekBar seekNotifBatteryAlpha, Spinner spinNotifBatteryAnimation) {
+class ToggleSeekSpinnerListener implements CompoundButton.OnCheckedChangeListener {
+    ToggleSeekSpinnerListener(SettingsActivity settingsActivity, AodApplication aodApplication, SeekBar alphaBar, Spinner gravitySpinner) {
         this.settingsActivity = settingsActivity;
         this.aodApplication = aodApplication;
-        this.seekBar = seekNotifBatteryAlpha;
-        this.spinner = spinNotifBatteryAnimation;
+        this.seekBar = alphaBar;
+        this.spinner = gravitySpinner;
     }
 
     final SettingsActivity settingsActivity;

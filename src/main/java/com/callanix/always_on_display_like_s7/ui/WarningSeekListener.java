@@ -21,10 +21,8 @@ class WarningSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        int progress1 = seekBar.getProgress();
-        int maxValue = seekBar.getMax();
         // Brightness is a fraction of the bar's maximum: 30 out of 100 gives 0.3.
-        aodApplication.setBrightness((float) progress1 / maxValue);
+        aodApplication.setBrightness((float) progress / seekBar.getMax());
     }
 
     @SuppressWarnings("EmptyMethod")

@@ -1,5 +1,6 @@
 package com.callanix.always_on_display_like_s7.ui.overlay;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -22,7 +23,7 @@ class NotificationAddTask implements Runnable {
 		View v = entry.getContentView().apply(controller.notifOverlay.getContext(), controller.notifOverlay);
 		// The tag lets NotificationRemoveTask and removeDismissed match the view by id or package.
 		v.setTag(entry);
-		v.setBackgroundColor(0xff444444);
+		v.setBackgroundColor(Color.DKGRAY);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// getDimension returns pixels as a float and the cast truncates them, so 7.5 becomes 7.
 		// The gap goes above and below each entry.

@@ -79,11 +79,11 @@ public class StatusIndicators implements Section {
 		callsText = (AutoSizedTextView) root.findViewById(R.id.calls_text);
 		batteryText = (AutoSizedTextView) root.findViewById(R.id.battery_text);
 		batteryContainer = root.findViewById(R.id.battery_container);
-		notifText.setBackgroundColor(0);
+		notifText.setBackgroundColor(Color.TRANSPARENT);
 		notifText.setTextColor(Color.WHITE);
-		callsText.setBackgroundColor(0);
+		callsText.setBackgroundColor(Color.TRANSPARENT);
 		callsText.setTextColor(Color.WHITE);
-		batteryText.setBackgroundColor(0);
+		batteryText.setBackgroundColor(Color.TRANSPARENT);
 		batteryText.setTextColor(Color.WHITE);
 		batteryLevelView = new RectView(context);
 		((ViewGroup) root.findViewById(R.id.battery_level)).addView(batteryLevelView, new ViewGroup.LayoutParams(
