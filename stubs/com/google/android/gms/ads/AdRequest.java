@@ -6,6 +6,11 @@ package com.google.android.gms.ads;
  */
 public final class AdRequest {
     /**
+     * The error code reported for a load that could not reach the network.
+     */
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+
+    /**
      * Builds an ad request.
      */
     public static final class Builder {

@@ -11,11 +11,6 @@ import android.os.Looper;
  */
 public final class InterstitialAd {
     /**
-     * The error code reported for a load that could not reach the network.
-     */
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
-
-    /**
      * The handler that delivers load results on the main thread.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -61,7 +56,7 @@ public final class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 }
             }
         });
