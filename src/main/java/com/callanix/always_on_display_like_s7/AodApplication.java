@@ -829,9 +829,9 @@ public final class AodApplication extends Application
 
   public void scheduleRefresh() {
     if(this.running || this.starting) {
-      // The elapsed-realtime wakeup clock is used, so wall-clock changes do not shift the 5 s
+      // The elapsed-realtime clock (no wakeup) is used, so wall-clock changes do not shift the 5 s
       // delay. Setting it again with the same intent replaces the pending alarm.
-      this.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 5000L + SystemClock.elapsedRealtime(), this.persistAlarmIntent);
+      this.alarmManager.set(AlarmManager.ELAPSED_REALTIME, 5000L + SystemClock.elapsedRealtime(), this.persistAlarmIntent);
     }
 
   }

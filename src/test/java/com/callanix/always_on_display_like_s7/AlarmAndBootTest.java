@@ -41,6 +41,7 @@ public class AlarmAndBootTest {
         for (int i = 0; i < 2; i++) {
             ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
             assertEquals(1, alarms.getScheduledAlarms().size());
+            assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.getType());
             assertEquals(SystemClock.elapsedRealtime() + 5000, alarm.triggerAtTime);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
             fire(application, alarms, alarm);
